@@ -1,0 +1,107 @@
+package app.ui;
+
+import coffee.roarpos.customerdisplay.data.remote.LoyaltyLookupResponse;
+import coffee.roarpos.customerdisplay.ui.display.CartMirrorScreenKt;
+import coffee.roarpos.customerdisplay.ui.display.ReceiptScreenKt;
+
+/**
+ * Variants 0 and 1 draw the loyalty section identically; any other variant draws the receipt
+ * contact input.
+ */
+public final class CartOrReceiptContent implements R3.p_2 {
+    public final int variant;
+    /**
+     * Holds a LoyaltyLookupResponse for the loyalty variants and a String for the contact input.
+     */
+    public final Object payload;
+    public final int index;
+    public final boolean enabled;
+    public final R3.a_2 onAdd;
+    public final R3.a_2 onRemove;
+    /**
+     * Holds a callback for the loyalty variants and a String for the contact input; the casts in
+     * invoke throw ClassCastException on a mismatch.
+     */
+    public final Object extra;
+    public final R3.l_2 onSelect;
+    public final int changedFlags;
+
+    /**
+     * Variant is the last argument; only 0 or 1 keep it out of the String branch, where casting
+     * this payload would throw.
+     */
+    public CartOrReceiptContent(
+            LoyaltyLookupResponse loyaltyLookupResponse, int i, boolean z,
+            R3.a_2 function0, R3.a_2 function02, R3.a_2 function03,
+            R3.l_2 function1, int i2, int i3
+    ) {
+        this.variant = i3;
+        this.payload = loyaltyLookupResponse;
+        this.index = i;
+        this.enabled = z;
+        this.onAdd = function0;
+        this.onRemove = function02;
+        this.extra = function03;
+        this.onSelect = function1;
+        this.changedFlags = i2;
+    }
+
+    /**
+     * Always variant 2; the third argument becomes extra, and function0 and function02 fill the
+     * onAdd and onRemove slots.
+     */
+    public CartOrReceiptContent(String str, int i, String str2, boolean z, R3.l_2 function1, R3.a_2 function0, R3.a_2 function02, int i2) {
+        this.variant = 2;
+        this.payload = str;
+        this.index = i;
+        this.extra = str2;
+        this.enabled = z;
+        this.onSelect = function1;
+        this.onAdd = function0;
+        this.onRemove = function02;
+        this.changedFlags = i2;
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        int updateChangedFlags;
+        switch (this.variant) {
+            case 0: {
+                H.p_2 composer = (H.p_2) obj;
+                ((Integer) obj2).getClass();
+                updateChangedFlags = H.d_2.R(this.changedFlags | 1);
+                CartMirrorScreenKt.LoyaltySection(
+                        (LoyaltyLookupResponse) this.payload, this.index, this.enabled,
+                        this.onAdd, this.onRemove,
+                        (R3.a_2) this.extra, this.onSelect, composer, updateChangedFlags
+                );
+                return G3.r_2.a;
+            }
+            case 1: {
+                H.p_2 composer = (H.p_2) obj;
+                ((Integer) obj2).getClass();
+                updateChangedFlags = H.d_2.R(this.changedFlags | 1);
+                CartMirrorScreenKt.LoyaltySection(
+                        (LoyaltyLookupResponse) this.payload, this.index, this.enabled,
+                        this.onAdd, this.onRemove,
+                        (R3.a_2) this.extra, this.onSelect, composer, updateChangedFlags
+                );
+                return G3.r_2.a;
+            }
+            default: {
+                H.p_2 composer = (H.p_2) obj;
+                ((Integer) obj2).getClass();
+                updateChangedFlags = H.d_2.R(this.changedFlags | 1);
+                // payload and extra must both be Strings here; the first constructor never
+                // satisfies this.
+                String str = (String) this.payload;
+                R3.a_2 function0 = this.onAdd;
+                R3.a_2 function02 = this.onRemove;
+                ReceiptScreenKt.ContactInput(
+                        str, this.index, (String) this.extra, this.enabled,
+                        this.onSelect, function0, function02, composer, updateChangedFlags
+                );
+                return G3.r_2.a;
+            }
+        }
+    }
+}

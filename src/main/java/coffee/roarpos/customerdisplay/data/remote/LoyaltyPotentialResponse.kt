@@ -1,0 +1,5 @@
+package coffee.roarpos.customerdisplay.data.remote
+
+data class LoyaltyPotentialResponse(
+    val potentialStars: Int
+)

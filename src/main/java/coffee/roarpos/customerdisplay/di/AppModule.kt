@@ -1,0 +1,3 @@
+package coffee.roarpos.customerdisplay.di
+
+object AppModule

@@ -1,0 +1,3 @@
+package coffee.roarpos.customerdisplay.kiosk
+
+object KioskLockManager
