@@ -8,6 +8,7 @@ import coffee.roarpos.customerdisplay.MainActivity
 import com.google.common.collect.ImmutableMap
 import dagger.hilt.EntryPoints
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
@@ -65,7 +66,7 @@ abstract class Hilt_MainActivity : ComponentActivity(), GeneratedComponentManage
   override val defaultViewModelProviderFactory: ViewModelProvider.Factory
     get() {
       val defaultFactory = super.defaultViewModelProviderFactory
-      val entryPoint = EntryPoints.get(this, HiltViewModelFactory.ActivityCreatorEntryPoint::class.java) as ActivityComponentImpl
+      val entryPoint = EntryPoints.get(this, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint::class.java) as ActivityComponentImpl
       // Names of the view models that Hilt may create
       val viewModelKeys = LazyClassKeyMap.of(
         ImmutableMap.of(

@@ -19,6 +19,7 @@ import coffee.roarpos.customerdisplay.ui.kiosk.PinGateViewModel
 import coffee.roarpos.customerdisplay.ui.settings.DisplayUpdateViewModel
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.Provider
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -44,7 +45,7 @@ class SwitchingProvider<T>(
           0 -> {
             // A null context would break the non-null contract of the bindings, so it fails fast
             // with NullPointerException.
-            val context = appComponentImpl.applicationContextModule.provideContext()
+            val context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule)
               ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             CrashReporter(
               context,
@@ -57,7 +58,7 @@ class SwitchingProvider<T>(
           // SecureStore needs only the context. Most other bindings here pull it in, so it sits at
           // the bottom of the graph.
           1 -> {
-            val context = appComponentImpl.applicationContextModule.provideContext()
+            val context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule)
               ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             SecureStore(context)
           }
@@ -74,7 +75,7 @@ class SwitchingProvider<T>(
           }
 
           4 -> {
-            val context = appComponentImpl.applicationContextModule.provideContext()
+            val context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule)
               ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             UpdateRepository(
               context,
@@ -129,7 +130,7 @@ class SwitchingProvider<T>(
             // This uses the same client and Moshi as the DisplayApi, so both APIs share one HTTP
             // stack and JSON setup.
             Retrofit.Builder()
-              .baseUrl("https://platform.example/")
+              .baseUrl(AppModule.platformUrl())
               .client(okHttpClient)
               .addConverterFactory(MoshiConverterFactory.create(moshi))
               .build()

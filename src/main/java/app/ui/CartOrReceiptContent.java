@@ -1,14 +1,20 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import coffee.roarpos.customerdisplay.data.remote.LoyaltyLookupResponse;
 import coffee.roarpos.customerdisplay.ui.display.CartMirrorScreenKt;
 import coffee.roarpos.customerdisplay.ui.display.ReceiptScreenKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variants 0 and 1 draw the loyalty section identically; any other variant draws the receipt
  * contact input.
  */
-public final class CartOrReceiptContent implements R3.p_2 {
+public final class CartOrReceiptContent implements Function2 {
     public final int variant;
     /**
      * Holds a LoyaltyLookupResponse for the loyalty variants and a String for the contact input.
@@ -16,14 +22,14 @@ public final class CartOrReceiptContent implements R3.p_2 {
     public final Object payload;
     public final int index;
     public final boolean enabled;
-    public final R3.a_2 onAdd;
-    public final R3.a_2 onRemove;
+    public final Function0 onAdd;
+    public final Function0 onRemove;
     /**
      * Holds a callback for the loyalty variants and a String for the contact input; the casts in
      * invoke throw ClassCastException on a mismatch.
      */
     public final Object extra;
-    public final R3.l_2 onSelect;
+    public final Function1 onSelect;
     public final int changedFlags;
 
     /**
@@ -32,8 +38,8 @@ public final class CartOrReceiptContent implements R3.p_2 {
      */
     public CartOrReceiptContent(
             LoyaltyLookupResponse loyaltyLookupResponse, int i, boolean z,
-            R3.a_2 function0, R3.a_2 function02, R3.a_2 function03,
-            R3.l_2 function1, int i2, int i3
+            Function0 function0, Function0 function02, Function0 function03,
+            Function1 function1, int i2, int i3
     ) {
         this.variant = i3;
         this.payload = loyaltyLookupResponse;
@@ -50,7 +56,7 @@ public final class CartOrReceiptContent implements R3.p_2 {
      * Always variant 2; the third argument becomes extra, and function0 and function02 fill the
      * onAdd and onRemove slots.
      */
-    public CartOrReceiptContent(String str, int i, String str2, boolean z, R3.l_2 function1, R3.a_2 function0, R3.a_2 function02, int i2) {
+    public CartOrReceiptContent(String str, int i, String str2, boolean z, Function1 function1, Function0 function0, Function0 function02, int i2) {
         this.variant = 2;
         this.payload = str;
         this.index = i;
@@ -66,41 +72,41 @@ public final class CartOrReceiptContent implements R3.p_2 {
         int updateChangedFlags;
         switch (this.variant) {
             case 0: {
-                H.p_2 composer = (H.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                updateChangedFlags = H.d_2.R(this.changedFlags | 1);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 CartMirrorScreenKt.LoyaltySection(
                         (LoyaltyLookupResponse) this.payload, this.index, this.enabled,
                         this.onAdd, this.onRemove,
-                        (R3.a_2) this.extra, this.onSelect, composer, updateChangedFlags
+                        (Function0) this.extra, this.onSelect, composer, updateChangedFlags
                 );
-                return G3.r_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                H.p_2 composer = (H.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                updateChangedFlags = H.d_2.R(this.changedFlags | 1);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 CartMirrorScreenKt.LoyaltySection(
                         (LoyaltyLookupResponse) this.payload, this.index, this.enabled,
                         this.onAdd, this.onRemove,
-                        (R3.a_2) this.extra, this.onSelect, composer, updateChangedFlags
+                        (Function0) this.extra, this.onSelect, composer, updateChangedFlags
                 );
-                return G3.r_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                H.p_2 composer = (H.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                updateChangedFlags = H.d_2.R(this.changedFlags | 1);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 // payload and extra must both be Strings here; the first constructor never
                 // satisfies this.
                 String str = (String) this.payload;
-                R3.a_2 function0 = this.onAdd;
-                R3.a_2 function02 = this.onRemove;
+                Function0 function0 = this.onAdd;
+                Function0 function02 = this.onRemove;
                 ReceiptScreenKt.ContactInput(
                         str, this.index, (String) this.extra, this.enabled,
                         this.onSelect, function0, function02, composer, updateChangedFlags
                 );
-                return G3.r_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

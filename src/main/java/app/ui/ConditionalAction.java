@@ -1,17 +1,20 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs action only when negated is false; both variants behave identically.
  */
-public final class ConditionalAction implements R3.a_2 {
+public final class ConditionalAction implements Function0 {
     public final int variant;
     public final boolean negated;
-    public final R3.a_2 action;
+    public final Function0 action;
 
     /**
      * A true first argument suppresses the action entirely.
      */
-    public ConditionalAction(boolean z, R3.a_2 function0, int i) {
+    public ConditionalAction(boolean z, Function0 function0, int i) {
         this.variant = i;
         this.negated = z;
         this.action = function0;
@@ -30,6 +33,6 @@ public final class ConditionalAction implements R3.a_2 {
                 }
                 break;
         }
-        return G3.r_2.a;
+        return Unit.INSTANCE;
     }
 }

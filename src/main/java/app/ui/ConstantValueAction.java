@@ -1,13 +1,17 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Calls back with a fixed value: 1 for kind 0, 0 for kind 1, and Double 0.0 for any other kind.
  */
-public final class ConstantValueAction implements R3.a_2 {
+public final class ConstantValueAction implements Function0 {
     public final int kind;
-    public final R3.l_2 callback;
+    public final Function1 callback;
 
-    public ConstantValueAction(int i, R3.l_2 function1) {
+    public ConstantValueAction(int i, Function1 function1) {
         this.kind = i;
         this.callback = function1;
     }
@@ -25,6 +29,6 @@ public final class ConstantValueAction implements R3.a_2 {
                 this.callback.invoke(Double.valueOf(0.0d));
                 break;
         }
-        return G3.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,23 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Boxes the stored value as a Double on each call.
  */
-public final class DoubleCallbackAction implements R3.a_2 {
-    public final R3.l_2 callback;
+public final class DoubleCallbackAction implements Function0 {
+    public final Function1 callback;
     public final double value;
 
-    public DoubleCallbackAction(R3.l_2 function1, double d) {
+    public DoubleCallbackAction(Function1 function1, double d) {
         this.callback = function1;
         this.value = d;
     }
 
     public final Object invoke() {
         this.callback.invoke(Double.valueOf(this.value));
-        return G3.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,22 @@
 package app.ui;
 
-import H.c0_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
+import kotlin.text.StringsKt;
 
 /**
- * Submits three field values, each passed through a4.h_2.P0 first.
+ * Submits three field values, each trimmed first.
  */
-public final class FormSubmitAction implements R3.a_2 {
-    public final R3.r_2 onSubmit;
+public final class FormSubmitAction implements Function0 {
+    public final Function4 onSubmit;
     public final String tag;
-    public final c0_2 firstField;
-    public final c0_2 secondField;
-    public final c0_2 thirdField;
+    public final MutableState firstField;
+    public final MutableState secondField;
+    public final MutableState thirdField;
 
-    public FormSubmitAction(R3.r_2 function4, String str, c0_2 state, c0_2 state2, c0_2 state3) {
+    public FormSubmitAction(Function4 function4, String str, MutableState state, MutableState state2, MutableState state3) {
         this.onSubmit = function4;
         this.tag = str;
         this.firstField = state;
@@ -24,11 +28,11 @@ public final class FormSubmitAction implements R3.a_2 {
         // The tag goes third, between the second and third field values; each state value is cast
         // to String.
         onSubmit.invoke(
-                a4.h_2.P0((String) this.firstField.getValue()).toString(),
-                a4.h_2.P0((String) this.secondField.getValue()).toString(),
+                StringsKt.trim((String) this.firstField.getValue()).toString(),
+                StringsKt.trim((String) this.secondField.getValue()).toString(),
                 tag,
-                a4.h_2.P0((String) this.thirdField.getValue()).toString()
+                StringsKt.trim((String) this.thirdField.getValue()).toString()
         );
-        return G3.r_2.a;
+        return Unit.INSTANCE;
     }
 }

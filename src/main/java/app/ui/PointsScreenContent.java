@@ -1,11 +1,16 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import coffee.roarpos.customerdisplay.ui.display.PointsScreenKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards the points screen arguments in order, with bit 0 of changedFlags forced on.
  */
-public final class PointsScreenContent implements R3.p_2 {
+public final class PointsScreenContent implements Function2 {
     public final String title;
     /**
      * badge and count are boxed, so they may be null, and they are forwarded without checks.
@@ -13,12 +18,12 @@ public final class PointsScreenContent implements R3.p_2 {
     public final Integer badge;
     public final Integer count;
     public final String subtitle;
-    public final R3.a_2 onTap;
-    public final R3.a_2 onLongTap;
-    public final R3.a_2 onClose;
+    public final Function0 onTap;
+    public final Function0 onLongTap;
+    public final Function0 onClose;
     public final int changedFlags;
 
-    public PointsScreenContent(String str, Integer num, Integer num2, String str2, R3.a_2 function0, R3.a_2 function02, R3.a_2 function03, int i) {
+    public PointsScreenContent(String str, Integer num, Integer num2, String str2, Function0 function0, Function0 function02, Function0 function03, int i) {
         this.title = str;
         this.badge = num;
         this.count = num2;
@@ -30,10 +35,10 @@ public final class PointsScreenContent implements R3.p_2 {
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        H.p_2 composer = (H.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        int updateChangedFlags = H.d_2.R(this.changedFlags | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         PointsScreenKt.PointsScreen(this.title, this.badge, this.count, this.subtitle, this.onTap, this.onLongTap, this.onClose, composer, updateChangedFlags);
-        return G3.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,27 +1,31 @@
 package app.ui;
 
-import androidx.lifecycle.Q_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.lifecycle.ViewModel;
 import coffee.roarpos.customerdisplay.ui.display.DisplayHostKt;
 import coffee.roarpos.customerdisplay.ui.display.DisplayViewModel;
 import coffee.roarpos.customerdisplay.ui.settings.DisplayUpdateViewModel;
 import coffee.roarpos.customerdisplay.ui.settings.SettingsScreenKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 0 draws the display host; any other variant draws the settings status section.
  */
-public final class SettingsHostContent implements R3.p_2 {
+public final class SettingsHostContent implements Function2 {
     public final int variant;
     /**
      * The cast in invoke must match the variant; for example, a DisplayViewModel with variant 1
      * throws ClassCastException.
      */
-    public final Q_2 viewModel; // DisplayViewModel or DisplayUpdateViewModel
+    public final ViewModel viewModel; // DisplayViewModel or DisplayUpdateViewModel
     public final int changedFlags;
 
     /**
      * Changed flags come before the variant.
      */
-    public SettingsHostContent(Q_2 viewModel, int i, int i2) {
+    public SettingsHostContent(ViewModel viewModel, int i, int i2) {
         this.variant = i2;
         this.viewModel = viewModel;
         this.changedFlags = i;
@@ -32,18 +36,18 @@ public final class SettingsHostContent implements R3.p_2 {
         int updateChangedFlags;
         switch (this.variant) {
             case 0: {
-                H.p_2 composer = (H.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                updateChangedFlags = H.d_2.R(this.changedFlags | 1);
-                DisplayHostKt.DisplayHost((DisplayViewModel) this.viewModel, composer, updateChangedFlags);
-                return G3.r_2.a;
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                DisplayHostKt.DisplayHost((DisplayViewModel) this.viewModel, composer, updateChangedFlags, 0);
+                return Unit.INSTANCE;
             }
             default: {
-                H.p_2 composer = (H.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                updateChangedFlags = H.d_2.R(this.changedFlags | 1);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 SettingsScreenKt.StatusSection((DisplayUpdateViewModel) this.viewModel, composer, updateChangedFlags);
-                return G3.r_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,18 +1,24 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import coffee.roarpos.customerdisplay.data.realtime.CartMirrorPayload;
 import coffee.roarpos.customerdisplay.ui.display.TipEntryScreenKt;
 import coffee.roarpos.customerdisplay.ui.kiosk.LongPressUnlockCornerKt;
 import coffee.roarpos.customerdisplay.ui.settings.SettingsScreenKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Variant 0 draws tip entry, 1 the long-press unlock corner, and any other value an info row;
+ * Variant 0 draws tip entry, 1 the long-press unlock corner, and any other value a status row;
  * payload and callbackArg are cast per variant.
  */
-public final class SettingsOrTipContent implements R3.p_2 {
+public final class SettingsOrTipContent implements Function2 {
     public final int variant;
-    public final Object payload; // CartMirrorPayload (tip) / R3.a_2 (unlock corner) / String (settings)
-    public final Object callbackArg; // R3.l_2 (tip) / P.a_2 (unlock corner) / String (settings)
+    public final Object payload; // CartMirrorPayload (tip) / Function0 (unlock corner) / String (settings)
+    public final Object callbackArg; // Function1 (tip) / Function2 (unlock corner) / String (settings)
     public final int changedFlags;
 
     /**
@@ -32,25 +38,25 @@ public final class SettingsOrTipContent implements R3.p_2 {
             case 0: {
                 // A null second argument throws in every branch, whether through intValue or
                 // getClass.
-                H.p_2 composer = (H.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                updateChangedFlags = H.d_2.R(this.changedFlags | 1);
-                TipEntryScreenKt.TipEntryScreen((CartMirrorPayload) this.payload, (R3.l_2) this.callbackArg, composer, updateChangedFlags);
-                return G3.r_2.a;
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                TipEntryScreenKt.TipEntryScreen((CartMirrorPayload) this.payload, (Function1) this.callbackArg, composer, updateChangedFlags);
+                return Unit.INSTANCE;
             }
             case 1: {
-                H.p_2 composer = (H.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                updateChangedFlags = H.d_2.R(this.changedFlags | 1);
-                LongPressUnlockCornerKt.LongPressUnlockCorner((R3.a_2) this.payload, (P.a_2) this.callbackArg, composer, updateChangedFlags);
-                return G3.r_2.a;
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                LongPressUnlockCornerKt.LongPressUnlockCorner((Function0) this.payload, (Function2) this.callbackArg, composer, updateChangedFlags);
+                return Unit.INSTANCE;
             }
             default: {
-                H.p_2 composer = (H.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                updateChangedFlags = H.d_2.R(this.changedFlags | 1);
-                SettingsScreenKt.InfoRow((String) this.payload, (String) this.callbackArg, composer, updateChangedFlags);
-                return G3.r_2.a;
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                SettingsScreenKt.StatusRow((String) this.payload, (String) this.callbackArg, composer, updateChangedFlags);
+                return Unit.INSTANCE;
             }
         }
     }

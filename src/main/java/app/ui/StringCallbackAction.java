@@ -1,17 +1,21 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Passes the stored text to the callback; the variant has no effect.
  */
-public final class StringCallbackAction implements R3.a_2 {
+public final class StringCallbackAction implements Function0 {
     public final int variant;
-    public final R3.l_2 callback;
+    public final Function1 callback;
     public final String text;
 
     /**
      * Unlike most actions here, the variant comes first in this constructor.
      */
-    public StringCallbackAction(int variant, String text, R3.l_2 callback) {
+    public StringCallbackAction(int variant, String text, Function1 callback) {
         this.variant = variant;
         this.text = text;
         this.callback = callback;
@@ -27,6 +31,6 @@ public final class StringCallbackAction implements R3.a_2 {
                 this.callback.invoke(this.text);
                 break;
         }
-        return G3.r_2.a;
+        return Unit.INSTANCE;
     }
 }

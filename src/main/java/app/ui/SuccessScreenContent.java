@@ -1,13 +1,17 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import coffee.roarpos.customerdisplay.ui.display.DisplayHostKt;
 import coffee.roarpos.customerdisplay.ui.display.SuccessScreenKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 0 shows the completing-order screen and any other value the success screen; neither
  * needs more than flags.
  */
-public final class SuccessScreenContent implements R3.p_2 {
+public final class SuccessScreenContent implements Function2 {
     public final int variant;
     public final int changedFlags;
 
@@ -23,14 +27,13 @@ public final class SuccessScreenContent implements R3.p_2 {
         switch (this.variant) {
             case 0:
                 ((Integer) obj2).getClass();
-                // Flags are passed before the composer in both calls.
-                DisplayHostKt.CompletingOrderScreen(H.d_2.R(this.changedFlags | 1), (H.p_2) obj);
-                return G3.r_2.a;
+                DisplayHostKt.CompletingOrderScreen((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
             default:
-                H.p_2 composer = (H.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                SuccessScreenKt.SuccessScreen(H.d_2.R(this.changedFlags | 1), composer);
-                return G3.r_2.a;
+                SuccessScreenKt.SuccessScreen(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
         }
     }
 }

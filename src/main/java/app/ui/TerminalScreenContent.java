@@ -1,12 +1,16 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import coffee.roarpos.customerdisplay.ui.display.CardTerminalScreenKt;
 import coffee.roarpos.customerdisplay.ui.display.WaitScreenKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws the card-terminal screen for mode 0 and the wait screen for every other mode.
  */
-public final class TerminalScreenContent implements R3.p_2 {
+public final class TerminalScreenContent implements Function2 {
     public final int mode;
     public final String title;
     public final int flags;
@@ -25,19 +29,19 @@ public final class TerminalScreenContent implements R3.p_2 {
         int updateChangedFlags;
         int i = this.mode;
         // The second argument must be a non-null Integer or the cast and getClass below throw.
-        H.p_2 composer = (H.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         switch (i) {
             case 0:
                 // Bit 0 of flags is always forced on before forwarding.
-                updateChangedFlags = H.d_2.R(this.flags | 1);
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 CardTerminalScreenKt.CardTerminalScreen(this.title, composer, updateChangedFlags);
-                unit = G3.r_2.a;
+                unit = Unit.INSTANCE;
                 break;
             default:
-                updateChangedFlags = H.d_2.R(this.flags | 1);
-                WaitScreenKt.WaitScreen(this.title, composer, updateChangedFlags);
-                unit = G3.r_2.a;
+                updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                WaitScreenKt.WaitScreen(this.title, null, () -> Unit.INSTANCE, composer, updateChangedFlags);
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

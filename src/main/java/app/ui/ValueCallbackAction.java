@@ -1,17 +1,20 @@
 package app.ui;
 
-import H.c0_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reads source when invoked, not when built, and passes it second for variant 0 or first
  * otherwise, with null in the other slot.
  */
-public final class ValueCallbackAction implements R3.a_2 {
+public final class ValueCallbackAction implements Function0 {
     public final int variant;
-    public final R3.p_2 callback;
-    public final c0_2 source;
+    public final Function2 callback;
+    public final MutableState source;
 
-    public ValueCallbackAction(R3.p_2 function2, c0_2 state, int i) {
+    public ValueCallbackAction(Function2 function2, MutableState state, int i) {
         this.variant = i;
         this.callback = function2;
         this.source = state;
@@ -31,6 +34,6 @@ public final class ValueCallbackAction implements R3.a_2 {
                 break;
             }
         }
-        return G3.r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,15 @@
 package coffee.roarpos.customerdisplay.data
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.first
+
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore("roarpos_customerdisplay")
 
 /**
  * Persists enrollment credentials and kiosk settings in the app's
@@ -45,6 +50,11 @@ class SecureStore(private val context: Context) {
      * first() reads one snapshot and does not follow later changes.
      */
     suspend fun serverUrl(): String? = context.dataStore.data.first()[Keys.ServerUrl]
+
+    /** Forgets every stored value: enrollment, server URL and kiosk settings. */
+    suspend fun clearAll() {
+        context.dataStore.edit { it.clear() }
+    }
 
     suspend fun saveServerUrl(url: String) {
         context.dataStore.edit { it[Keys.ServerUrl] = url }

@@ -1,4 +1,4 @@
 package coffee.roarpos.customerdisplay.ui
 
 /** Actions guarded by the staff gate. */
-private enum class StaffGate { UNLOCK, SETTINGS }
+internal enum class StaffGate { UNLOCK, SETTINGS }

@@ -92,7 +92,7 @@ class CrashReporter(
         if (pending.isEmpty()) return
 
         val baseUrl = secureStore.serverUrl()
-            ?.substringAfterLast('/')
+            ?.trimEnd('/')
             ?: return // Nowhere to send them yet; keep them.
         secureStore.currentToken() ?: return
 

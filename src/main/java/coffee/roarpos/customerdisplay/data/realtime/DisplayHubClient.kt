@@ -134,22 +134,20 @@ class DisplayHubClient(
             .build()
 
         // Each inbound event is relayed onto its flow.
-        hub.on("ConnectionAck", { ack -> scope.launch { _connectionAck.emit(ack) } }, ConnectionAck::class.java)
+        hub.relay("ConnectionAck", 0, ConnectionAck::class.java)
         // Each handler launches its own coroutine on Dispatchers.IO, so emits never block the
         // SignalR callback thread. As a result, delivery order across separate events is not
         // guaranteed.
-        hub.on("CardTenderStarted") { scope.launch { _cardTenderStarted.emit(Unit) } }
-        hub.on("CardTenderFailed", { message ->
-            scope.launch { _cardTenderFailed.emit(message) }
-        }, String::class.java)
+        hub.on("CardTenderStarted", HubActionHandler(this, 4))
+        hub.relay("CardTenderFailed", 8, String::class.java)
         // This handler takes one argument of any type and ignores it; only the signal matters.
-        hub.on("WaitMediaChanged", { scope.launch { _waitMediaChanged.emit(Unit) } }, Any::class.java)
-        hub.on("CartUpdated", { cart -> scope.launch { _cartUpdated.emit(cart) } }, CartMirrorPayload::class.java)
-        hub.on("ActivityPing") { scope.launch { _activityPing.emit(Unit) } }
-        hub.on("TenderStarting") { scope.launch { _tenderStarting.emit(Unit) } }
-        hub.on("SaleCompleted", { sale -> scope.launch { _saleCompleted.emit(sale) } }, SaleCompletedPayload::class.java)
-        hub.on("TenderCancelled") { scope.launch { _tenderCancelled.emit(Unit) } }
-        hub.on("NewSaleStarted") { scope.launch { _newSaleStarted.emit(Unit) } }
+        hub.relay("WaitMediaChanged", 1, Any::class.java)
+        hub.relay("CartUpdated", 2, CartMirrorPayload::class.java)
+        hub.on("ActivityPing", HubActionHandler(this, 8))
+        hub.on("TenderStarting", HubActionHandler(this, 3))
+        hub.relay("SaleCompleted", 5, SaleCompletedPayload::class.java)
+        hub.on("TenderCancelled", HubActionHandler(this, 7))
+        hub.on("NewSaleStarted", HubActionHandler(this, 6))
         hub.onClosed { onConnectionClosed() }
 
         connection = hub
@@ -157,6 +155,12 @@ class DisplayHubClient(
         // in connect(). The heartbeat starts only after start() completes without error.
         hub.start().awaitCompletion()
         startHeartbeat()
+    }
+
+    // One HubActionHandler of the given kind receives the event's single argument.
+    @Suppress("UNCHECKED_CAST")
+    private fun HubConnection.relay(target: String, kind: Int, type: Class<*>) {
+        on(target, HubActionHandler(this@DisplayHubClient, kind), type as Class<Any>)
     }
 
     private fun onConnectionClosed() {
@@ -285,4 +289,47 @@ class DisplayHubClient(
     fun pushRedeemChosen(count: Int) = send("PushRedeemChosen", count)
 
     private val HEARTBEAT_MS: Long = 60000L
+
+    /** Entry points of [HubActionHandler]; each emits as its event's handler does. */
+    companion object {
+        @JvmStatic fun dispatchConnectionAck(client: DisplayHubClient, ack: ConnectionAck) {
+            client.scope.launch { client._connectionAck.emit(ack) }
+        }
+
+        @JvmStatic fun m_handleRsaPub(client: DisplayHubClient, ignored: Any?) {
+            client.scope.launch { client._waitMediaChanged.emit(Unit) }
+        }
+
+        @JvmStatic fun m_handleAesEnvelope(client: DisplayHubClient, cart: CartMirrorPayload) {
+            client.scope.launch { client._cartUpdated.emit(cart) }
+        }
+
+        @JvmStatic fun onSaleCompleted(client: DisplayHubClient) {
+            client.scope.launch { client._tenderStarting.emit(Unit) }
+        }
+
+        @JvmStatic fun onCardTenderStarted(client: DisplayHubClient) {
+            client.scope.launch { client._cardTenderStarted.emit(Unit) }
+        }
+
+        @JvmStatic fun dispatchSaleCompleted(client: DisplayHubClient, sale: SaleCompletedPayload) {
+            client.scope.launch { client._saleCompleted.emit(sale) }
+        }
+
+        @JvmStatic fun dispatchNewSaleStarted(client: DisplayHubClient) {
+            client.scope.launch { client._newSaleStarted.emit(Unit) }
+        }
+
+        @JvmStatic fun dispatchTenderCancelled(client: DisplayHubClient) {
+            client.scope.launch { client._tenderCancelled.emit(Unit) }
+        }
+
+        @JvmStatic fun dispatchCardTenderStarted(client: DisplayHubClient, message: String) {
+            client.scope.launch { client._cardTenderFailed.emit(message) }
+        }
+
+        @JvmStatic fun m_resetHeartbeat(client: DisplayHubClient) {
+            client.scope.launch { client._activityPing.emit(Unit) }
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package coffee.roarpos.customerdisplay.data.repo
 
-import F4.q_2
+import retrofit2.HttpException
 
 import org.json.JSONObject
 
@@ -13,13 +13,13 @@ import java.io.IOException
  * `detail` field when it is present and not blank.
  */
 fun Throwable.toUserMessage(): String = when (this) {
-    is q_2 -> if (c == 404) {
+    is HttpException -> if (code() == 404) {
         "Rewards aren't switched on here yet. Please ask a member of staff."
     } else {
         // A null, empty or non-JSON body throws inside runCatching and yields null, so the generic
         // line shows; a blank detail does too.
         val detail = runCatching {
-            JSONObject(j?.c?.h().orEmpty())
+            JSONObject(response()?.errorBody()?.string().orEmpty())
                 .optString("detail").takeIf { it.isNotBlank() }
         }.getOrNull()
         detail ?: "Something went wrong on our end. Please try again."

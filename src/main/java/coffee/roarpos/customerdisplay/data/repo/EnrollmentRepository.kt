@@ -1,6 +1,6 @@
 package coffee.roarpos.customerdisplay.data.repo
 
-import F4.q_2
+import retrofit2.HttpException
 
 import coffee.roarpos.customerdisplay.data.SecureStore
 import coffee.roarpos.customerdisplay.data.remote.DisplayApi
@@ -54,15 +54,15 @@ class EnrollmentRepository(
         // The endpoint is saved before this call, so it stays stored even if enrollment fails.
         val response = try {
             api.enroll(EnrollRequest(bareCode, deviceName, "0.2.13"))
-        } catch (error: q_2) {
+        } catch (error: HttpException) {
             // Thrown inside runCatching, this becomes the failed Result carrying the user-facing
             // message.
             throw EnrollmentException(
-                if (error.c in 400..499) {
+                if (error.code() in 400..499) {
                     "That code was not accepted. It may be mistyped, already used, or " +
                         "over a day old — generate another on the Devices page."
                 } else {
-                    "The cafe's system answered with an error (HTTP ${error.c}). " +
+                    "The cafe's system answered with an error (HTTP ${error.code()}). " +
                         "Try again in a minute."
                 },
             )
@@ -74,12 +74,15 @@ class EnrollmentRepository(
 
         // The device token and ids are stored only after a successful response.
         secureStore.saveEnrollment(
-            deviceToken = response.deviceToken,
+            token = response.deviceToken,
             tenantId = response.tenantId,
             locationId = response.locationId,
             deviceId = response.deviceId,
         )
     }
+
+    /** Whether a device token is stored. */
+    suspend fun loadSavedDevice(): Boolean = secureStore.isEnrolled()
 
     /** Clears the stored enrollment. */
     suspend fun unenroll() = secureStore.clearAll()
@@ -99,10 +102,10 @@ class EnrollmentRepository(
                 "Could not reach the platform to look up your cafe. " +
                     "Check the tablet is online and try again.",
             )
-        } catch (error: q_2) {
+        } catch (error: HttpException) {
             throw EnrollmentException(
                 "The platform could not be asked about your cafe right now " +
-                    "(HTTP ${error.c}). Try again in a minute.",
+                    "(HTTP ${error.code()}). Try again in a minute.",
             )
         }
 

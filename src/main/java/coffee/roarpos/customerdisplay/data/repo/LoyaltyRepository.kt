@@ -36,8 +36,8 @@ class LoyaltyRepository(
     suspend fun retroactiveEarn(customerId: String, saleId: String): Result<LoyaltyEarnResultResponse> {
         return try {
             val response = api.retroactiveLoyaltyEarn(
-                customerId = customerId,
-                request = RetroactiveLoyaltyEarnRequest(saleId = saleId),
+                orderId = saleId,
+                request = RetroactiveLoyaltyEarnRequest(customerId = customerId),
             )
             Result.success(response)
         } catch (t: Throwable) {
@@ -60,7 +60,7 @@ class LoyaltyRepository(
                     phone = phone,
                     name = fullName,
                     email = email,
-                    subscribedToSms = false,
+                    marketingOptIn = false,
                 )
             )
             // The lookup runs only after the upsert returns. An upsert failure skips it and the
@@ -68,7 +68,7 @@ class LoyaltyRepository(
             val response = api.loyaltyLookup(
                 LoyaltyLookupRequest(
                     phone = phone,
-                    firstName = fullName,
+                    name = fullName,
                     email = email,
                 )
             )

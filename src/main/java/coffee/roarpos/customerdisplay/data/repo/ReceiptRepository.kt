@@ -14,7 +14,7 @@ class ReceiptRepository(
     ): Result<SendReceiptResponse> {
         return try {
             val response = api.sendReceipt(
-                saleId = saleId,
+                orderId = saleId,
                 request = SendReceiptRequest(
                     email = email?.takeIf { it.isNotBlank() },
                     phone = phone?.takeIf { it.isNotBlank() },

@@ -9,6 +9,6 @@ public final class DownloadByteMapper implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return UpdateRepository$download$2.m_formatHexByte((Byte) obj);
+        return UpdateRepositoryKt.formatHexByte((Byte) obj);
     }
 }

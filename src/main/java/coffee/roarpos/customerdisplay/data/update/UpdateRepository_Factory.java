@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import l4.y_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Dagger factory that builds a new UpdateRepository on every get, taking context, client and Moshi
@@ -16,23 +16,23 @@ import l4.y_2;
  */
 public final class UpdateRepository_Factory implements Factory<UpdateRepository> {
     private final Provider<Context> contextProvider;
-    private final Provider<y_2> clientProvider;
+    private final Provider<OkHttpClient> clientProvider;
     private final Provider<Moshi> moshiProvider;
 
-    public UpdateRepository_Factory(Provider<Context> contextProvider, Provider<y_2> clientProvider, Provider<Moshi> moshiProvider) {
+    public UpdateRepository_Factory(Provider<Context> contextProvider, Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
         this.contextProvider = contextProvider;
         this.clientProvider = clientProvider;
         this.moshiProvider = moshiProvider;
     }
 
-    public static UpdateRepository_Factory create(Provider<Context> contextProvider, Provider<y_2> clientProvider, Provider<Moshi> moshiProvider) {
+    public static UpdateRepository_Factory create(Provider<Context> contextProvider, Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
         return new UpdateRepository_Factory(contextProvider, clientProvider, moshiProvider);
     }
 
     /**
      * Lets callers build the repository from ready values without going through providers.
      */
-    public static UpdateRepository newInstance(Context context, y_2 client, Moshi moshi) {
+    public static UpdateRepository newInstance(Context context, OkHttpClient client, Moshi moshi) {
         return new UpdateRepository(context, client, moshi);
     }
 

@@ -25,106 +25,108 @@ fun DisplayHost(model: DisplayViewModel = viewModel()) {
             // Re-check the screen before switching, so a late tap only moves WAIT to CART and
             // never overrides a screen the model has set since.
             DisplayScreen.WAIT -> WaitScreen(
-                mediaDir = model.waitMediaDir.value,
-                mediaUrl = model.waitMediaUrl.value,
-                onTap = { if (model.screen == DisplayScreen.WAIT) model.screen = DisplayScreen.CART }
+                mediaUrl = model.waitMediaUrl,
+                mediaType = model.waitMediaType,
+                onTap = { if (model.screen == DisplayScreen.WAIT) model.setScreen(DisplayScreen.CART) }
             )
             // Unlinking clears the lookup and also pushes a redeem count of 0 to the hub, so the
             // hub and this display agree that no redemption is applied.
             DisplayScreen.CART -> CartMirrorScreen(
-                cart = model.cart.value,
-                loyalty = model.loyaltyLookup.value,
-                redeemCount = model.redeemCount.value,
-                nameMissing = model.nameMissing.value,
+                cart = model.cart,
+                loyalty = model.loyaltyLookup,
+                redeemCount = model.redeemCount,
+                nameMissing = model.nameMissing,
                 onSignUp = {
-                    model.setErrorMessage(null)
-                    model.signUpMode.value = LoyaltyDialogMode.PHONE_ENTRY
+                    model.errorMessage = null
+                    model.signUpMode = LoyaltyDialogMode.PHONE_ENTRY
                 },
                 onCartLongPress = { model.openSignUp("") },
                 onUnlinkLoyalty = {
-                    model.loyaltyLookup.value = null
-                    model.setRedeemCount(0)
-                    model.hubClient.pushRedeemChosen(0)
+                    model.loyaltyLookup = null
+                    model.redeemCount = 0
+                    model.hub.pushRedeemChosen(0)
                 },
                 onRedeemChange = { desired -> model.chooseRedeemCount(desired) }
             )
             // The tender amount is set and pushed before the screen changes, so WAITING_FOR_TENDER
             // never shows without a chosen amount behind it.
             DisplayScreen.TIP -> TipEntryScreen(
-                cart = model.cart.value,
-                onChoice = { chosen ->
+                payload = model.cart,
+                onChoose = { chosen ->
                     // Local update so the UI flips to the tender screen
                     // immediately.
-                    model.tenderAmount.value = chosen
-                    model.hubClient.pushTipChosen(chosen)
-                    model.screen = DisplayScreen.WAITING_FOR_TENDER
+                    model.tenderAmount = chosen
+                    model.hub.pushTipChosen(chosen)
+                    model.setScreen(DisplayScreen.WAITING_FOR_TENDER)
                 }
             )
             DisplayScreen.WAITING_FOR_TENDER -> CompletingOrderScreen()
-            DisplayScreen.CARD -> CardTerminalScreen(cardError = model.cardError.value)
+            DisplayScreen.CARD_TERMINAL -> CardTerminalScreen(failedMessage = model.cardError)
             DisplayScreen.SUCCESS -> SuccessScreen()
             // Each sign-up entry clears the error message before opening the dialog, so an error
             // from an earlier attempt is not shown.
             DisplayScreen.POINTS -> PointsScreen(
-                customerName = model.customerName.value,
-                starsEarned = model.starsEarned.value,
-                potentialStars = model.potentialStars.value,
-                errorMessage = model.errorMessage.value,
-                onSignUp = {
-                    model.setErrorMessage(null)
-                    model.signUpMode.value = LoyaltyDialogMode.PHONE_ENTRY
+                customerName = model.customerName,
+                earnedPoints = model.starsEarned,
+                potentialPoints = model.potentialStars,
+                linkMessage = model.errorMessage,
+                onLogin = {
+                    model.errorMessage = null
+                    model.signUpMode = LoyaltyDialogMode.PHONE_ENTRY
                 },
-                onOptInReceipt = { model.openSignUp("") },
-                onDone = { model.screen = DisplayScreen.RECEIPT }
+                onRegister = { model.openSignUp("") },
+                onContinue = { model.setScreen(DisplayScreen.RECEIPT) }
             )
             // The cart and notice are cleared before returning to CART, so the next order starts
             // from an empty mirror.
             DisplayScreen.RECEIPT -> ReceiptScreen(
-                defaultPhone = model.customerPhone.value,
-                defaultEmail = model.customerEmail.value,
-                busy = model.receiptBusy.value,
-                notice = model.notice.value,
-                onSubmit = { email, phone -> model.sendReceipt(email, phone) },
+                savedPhone = model.customerPhone,
+                savedEmail = model.customerEmail,
+                isLoading = model.receiptBusy,
+                footer = model.notice,
+                onSend = { channel, contact ->
+                    if (channel == ReceiptChannel.EMAIL) model.sendReceipt(contact, null) else model.sendReceipt(null, contact)
+                },
                 onDone = {
-                    model.cart.value = null
-                    model.setNotice(null)
+                    model.cart = null
+                    model.notice = null
                     // Reset loyalty-related state before returning to CART.
-                    if (model.loyaltyLookup.value != null || model.redeemCount.value != 0) {
+                    if (model.loyaltyLookup != null || model.redeemCount != 0) {
                         // This only runs when a lookup or redemption is set, so finishing a plain
                         // order sends no redeem push to the hub.
-                        model.loyaltyLookup.value = null
-                        model.nameMissing.value = false
-                        model.setRedeemCount(0)
-                        model.hubClient.pushRedeemChosen(0)
+                        model.loyaltyLookup = null
+                        model.nameMissing = false
+                        model.redeemCount = 0
+                        model.hub.pushRedeemChosen(0)
                     }
-                    model.screen = DisplayScreen.CART
+                    model.setScreen(DisplayScreen.CART)
                 }
             )
         }
 
         // Overlays sit on top of whatever screen is current
-        when (model.signUpMode.value) {
-            // "No thanks" carries the typed phone into the sign-up dialog instead of dropping it.
+        when (model.signUpMode) {
+            // Register carries the typed phone into the sign-up dialog instead of dropping it.
             LoyaltyDialogMode.PHONE_ENTRY -> PhoneEntryDialog(
-                busy = model.lookupBusy.value,
-                errorMessage = model.errorMessage.value,
+                submitting = model.lookupBusy,
+                message = model.errorMessage,
                 onSubmit = { phone -> model.lookupPhone(phone) },
-                onNoThanks = { phone -> model.openSignUp(phone) },
+                onRegister = { phone -> model.openSignUp(phone) },
                 onDismiss = {
-                    model.signUpMode.value = null
-                    model.setErrorMessage(null)
+                    model.signUpMode = null
+                    model.errorMessage = null
                 }
             )
             LoyaltyDialogMode.SIGN_UP -> SignUpDialog(
-                busy = model.lookupBusy.value,
-                errorMessage = model.errorMessage.value,
-                prefillPhone = model.prefillPhone.value,
-                onSubmit = { name, email, phone, referral ->
-                    model.signUp(name, email, phone, referral)
+                submitting = model.lookupBusy,
+                error = model.errorMessage,
+                initialPhone = model.prefillPhone,
+                onSubmit = { phone, firstName, lastName, email ->
+                    model.signUp(phone, firstName, lastName, email)
                 },
                 onDismiss = {
-                    model.signUpMode.value = null
-                    model.setErrorMessage(null)
+                    model.signUpMode = null
+                    model.errorMessage = null
                 }
             )
             // With no mode set, no overlay is drawn.
@@ -137,7 +139,7 @@ fun DisplayHost(model: DisplayViewModel = viewModel()) {
  * Shown after a tip is chosen, while the display waits for the tender.
  */
 @Composable
-private fun CompletingOrderScreen() {
+fun CompletingOrderScreen() {
     Column(
         modifier = Modifier
             .fillMaxSize()

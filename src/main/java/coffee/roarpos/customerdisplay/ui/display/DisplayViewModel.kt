@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * sign-up and receipt actions.
  */
 class DisplayViewModel(
-    private val hub: DisplayHubClient,
+    val hub: DisplayHubClient,
     private val loyaltyRepo: LoyaltyRepository,
     private val receiptRepo: ReceiptRepository,
     private val kioskSettings: KioskSettingsRepository,
@@ -224,13 +224,13 @@ class DisplayViewModel(
         hub.pushCustomerAttached(
             CustomerAttachedPayload(
                 customerId = response.customerId,
-                customerPhone = response.phone,
-                customerName = response.name,
-                customerEmail = response.email,
+                phone = response.phone,
+                name = response.name,
+                email = response.email,
                 stars = response.stars,
                 starsRequired = response.starsRequired,
                 rewardAvailable = response.rewardAvailable,
-                rewardDescription = response.description,
+                description = response.description,
                 programId = response.programId,
                 rewardKind = response.rewardKind,
                 rewardValue = response.rewardValue,
@@ -246,7 +246,7 @@ class DisplayViewModel(
         // completed order claims nothing.
         if (pendingOrder != null && customerPhone == null && customerEmail == null) {
             viewModelScope.launch {
-                loyaltyRepo.retroactiveEarn(pendingOrder, response.customerId)
+                loyaltyRepo.retroactiveEarn(response.customerId, pendingOrder)
                     .onSuccess { claim ->
                         starsEarned = claim.starsEarned
                         customerName = response.name
@@ -272,15 +272,15 @@ class DisplayViewModel(
         }
     }
 
-    fun signUp(phone: String, email: String, name: String, consent: String) {
+    fun signUp(phone: String, firstName: String, lastName: String, email: String) {
         viewModelScope.launch {
             lookupBusy = true
             errorMessage = null
             loyaltyRepo.signUp(
+                firstName = firstName,
+                lastName = lastName,
                 phone = phone,
                 email = email,
-                name = name,
-                consent = consent,
             )
                 .onSuccess { attachCustomer(it) }
                 .onFailure { errorMessage = it.message ?: "Couldn't sign you up." }
@@ -288,7 +288,9 @@ class DisplayViewModel(
         }
     }
 
-    fun sendReceipt(orderId: String, email: String?, phone: String?) {
+    /** Sends the completed order's receipt to the email or phone given. */
+    fun sendReceipt(email: String?, phone: String?) {
+        val orderId = orderId ?: return
         viewModelScope.launch {
             receiptBusy = true
             notice = null
@@ -306,7 +308,8 @@ class DisplayViewModel(
         }
     }
 
-    fun chooseRedeemCount() {
+    fun chooseRedeemCount(count: Int) {
+        redeemCount = count
         viewModelScope.launch {
             // Short pause before the chosen count is sent.
             delay(300)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * "Cancel" and "Phone number" each appear twice as separate values, so editing one copy leaves the
  * other unchanged.
  */
-public object `ComposableSingletons$LoyaltyDialogsKt` {
+public object `ComposableSingletons$LoyaltyDialogs` {
   internal val `lambda-1`: @Composable RowScope.() -> Unit = {
     Text("Cancel")
   }

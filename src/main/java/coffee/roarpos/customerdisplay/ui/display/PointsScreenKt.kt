@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * The RowScope receiver means these labels can only be placed where a Row scope is provided.
  */
-public object `ComposableSingletons$PointsScreenKt` {
+public object `ComposableSingletons$PointsScreen` {
   internal val `lambda-1`: @Composable RowScope.() -> Unit = {
     Text("Continue")
   }

@@ -1,4 +1,4 @@
 package coffee.roarpos.customerdisplay.ui.display
 
 /** Channels a receipt can be sent by. */
-private enum class ReceiptChannel { TEXT, EMAIL }
+internal enum class ReceiptChannel { TEXT, EMAIL }

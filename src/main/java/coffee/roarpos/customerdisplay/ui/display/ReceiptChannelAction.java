@@ -1,6 +1,6 @@
 package coffee.roarpos.customerdisplay.ui.display;
 
-import H.c0_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 
@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function2;
 public final class ReceiptChannelAction implements Function0 {
     public final String value;
     public final Function2 callback;
-    public final c0_2 channelState;
+    public final MutableState channelState;
     /**
      * 0 selects TEXT; any other value selects EMAIL.
      */
     public final int kind;
 
-    public ReceiptChannelAction(String str, Function2 function2, c0_2 mutableState, int i) {
+    public ReceiptChannelAction(String str, Function2 function2, MutableState mutableState, int i) {
         this.kind = i;
         this.value = str;
         this.callback = function2;
@@ -35,7 +35,7 @@ public final class ReceiptChannelAction implements Function0 {
                     this.callback.invoke(null, str);
                 } else {
                     ReceiptChannel receiptChannel = ReceiptChannel.TEXT;
-                    c0_2 mutableState = this.channelState;
+                    MutableState mutableState = this.channelState;
                     mutableState.setValue(receiptChannel);
                 }
                 return Unit.INSTANCE;

@@ -27,10 +27,12 @@ import kotlinx.coroutines.delay
 
 /**
  * Contact input shown after the customer has picked a text or email receipt.
- * The caller validates the entry and decides whether sending is enabled.
+ * The caller validates the entry and decides whether sending is enabled. The JVM name is fixed
+ * for the Java glue, as the KeyboardType value class would otherwise mangle it.
  */
+@JvmName("ContactInput")
 @Composable
-private fun ContactEntry(
+internal fun ContactEntry(
     label: String,
     keyboardType: KeyboardType,
     value: String,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * All five labels need a RowScope receiver. Editing a value changes the text at every place that
  * uses it.
  */
-public object `ComposableSingletons$ReceiptScreenKt` {
+public object `ComposableSingletons$ReceiptScreen` {
   internal val `lambda-1`: @Composable RowScope.() -> Unit = {
     Text("Text me a receipt")
   }

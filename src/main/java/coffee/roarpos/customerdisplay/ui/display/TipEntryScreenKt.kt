@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Both labels need a RowScope receiver and capture no state.
  */
-public object `ComposableSingletons$TipEntryScreenKt` {
+public object `ComposableSingletons$TipEntryScreen` {
   internal val `lambda-1`: @Composable RowScope.() -> Unit = {
     Text("No Tip")
   }

@@ -37,13 +37,13 @@ fun EnrollScreen(
     val deviceName = remember { mutableStateOf("Front Display") }
     val advanced = remember { mutableStateOf(false) }
     val serverUrl = remember { mutableStateOf("") }
-    val pairingCode = model.pairingCode.value
+    val pairingCode = model.code.value
 
     // Copies the model's pairing code into the server field only while that field is empty, so a
     // typed address is never overwritten; rerun whenever pairingCode changes.
     LaunchedEffect(pairingCode) {
         if (serverUrl.value.isEmpty()) {
-            serverUrl.value = model.pairingCode.value
+            serverUrl.value = model.code.value
         }
     }
 
@@ -58,15 +58,8 @@ fun EnrollScreen(
             token.length >= 6 &&
             (tenantSlug != null || serverUrl.value.isNotBlank())
 
-    // Each field is trimmed before sending; an unused server field is sent as an empty string.
-    fun submit() {
-        model.enroll(
-            pairingCode = code.value.trim(),
-            deviceName = deviceName.value.trim(),
-            serverUrl = serverUrl.value.trim(),
-            onSuccess = onEnrolled,
-        )
-    }
+    // The server address is sent only while Advanced is open and not blank.
+    fun submit() = EnrollSubmitAction(model, onEnrolled, code, deviceName, serverUrl, advanced)()
 
     Column(
         modifier = Modifier
@@ -106,7 +99,7 @@ fun EnrollScreen(
         )
 
         // Shown only when the model has an error.
-        model.errorMessage.value?.let { error ->
+        model.error.value?.let { error ->
             Text(
                 error,
                 modifier = Modifier
@@ -116,7 +109,7 @@ fun EnrollScreen(
             )
         }
 
-        model.statusText.value?.let { status ->
+        model.status.value?.let { status ->
             Text(
                 status,
                 modifier = Modifier.padding(top = 8.dp),
@@ -149,7 +142,7 @@ fun EnrollScreen(
         }
 
         // The server address state lives outside this branch, so hiding the field keeps its value,
-        // and that value still counts toward readyToSubmit and is still submitted.
+        // and that value still counts toward readyToSubmit, but it is submitted only while shown.
         if (advanced.value) {
             OutlinedTextField(
                 value = serverUrl.value,

@@ -31,7 +31,7 @@ class EnrollSubmitAction(
             // The status text only depends on whether the entered code carries a cafe code.
             val parsed = EnrollmentRepository.parseEnrollmentCode(code)
             viewModel.status.value =
-                if (parsed.cafeCode != null) "Finding your cafe…" else "Connecting…"
+                if (parsed.first != null) "Finding your cafe…" else "Connecting…"
             viewModel.repo
                 .enroll(
                     code,

@@ -22,7 +22,7 @@ class EnrollViewModel(
      */
     init {
         viewModelScope.launch {
-            val stored = repo.loadStoredCode()
+            val stored = repo.serverUrl()
             code.value = stored ?: ""
         }
     }

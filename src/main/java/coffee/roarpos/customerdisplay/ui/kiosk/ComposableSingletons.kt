@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 object ComposableSingletons {
-    object PinGateScreenKt {
+    object PinGateScreen {
 
         /**
          * Shared label lambdas for the PIN gate screen; each instance is reused everywhere it

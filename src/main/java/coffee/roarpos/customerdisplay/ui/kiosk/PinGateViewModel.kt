@@ -60,14 +60,14 @@ class PinGateViewModel @Inject constructor(
             var refreshSucceeded = true
             // A refresh happens here only when nothing is cached; a non-empty cached PIN is
             // checked without contacting the server.
-            if (kioskSettings.loadSecureData().isNullOrEmpty()) {
+            if (kioskSettings.kioskUnlockPin().isNullOrEmpty()) {
                 // Stays true when no refresh was tried; it only chooses which message to show.
                 refreshSucceeded = kioskSettings.refresh().isSuccess
             }
 
             // Read again rather than reusing the first read, so a value stored by the refresh is
             // what gets compared.
-            val storedPin = kioskSettings.loadSecureData()
+            val storedPin = kioskSettings.kioskUnlockPin()
 
             if (storedPin.isNullOrEmpty()) {
                 errorMessage =

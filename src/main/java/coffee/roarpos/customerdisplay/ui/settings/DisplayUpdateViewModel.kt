@@ -103,7 +103,7 @@ class DisplayUpdateViewModel(
             if (!displayHubClient.isConnected) {
                 displayHubClient.ensureConnected()
             }
-            hasStoredValue.value = !kioskSettingsRepository.loadSecureData().isNullOrEmpty()
+            hasStoredValue.value = !kioskSettingsRepository.kioskUnlockPin().isNullOrEmpty()
             val tillAddress = secureStore.serverUrl()
             val waitMediaUrl = secureStore.waitMediaUrl()
             // Order matters: a missing till address wins, and "none set" is only claimed when the

@@ -1,9 +1,5 @@
 package coffee.roarpos.customerdisplay.ui.settings;
 
-import androidx.lifecycle.L_2;
-
-import app.coroutine.z_2;
-
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
@@ -23,7 +19,7 @@ public final class RefreshStatusAction  implements Function0 {
         DisplayUpdateViewModel displayUpdateViewModel = this.viewModel;
         // A null view model throws NullPointerException here.
         displayUpdateViewModel.getClass();
-        z_2.q(L_2.g(displayUpdateViewModel), null, null, new DisplayUpdateViewModel$refreshStatus$1(displayUpdateViewModel, null), 3);
+        displayUpdateViewModel.refreshStatus();
         return Unit.INSTANCE;
     }
 }

@@ -101,8 +101,8 @@ fun StatusSection(model: DisplayUpdateViewModel) {
         model.refreshStatus()
     }
     Column(modifier = Modifier.width(420.dp)) {
-        StatusRow("Connected to the till", model.tillName.value)
-        StatusRow("Till address", model.tillAddress.value)
+        StatusRow("Connected to the till", model.connectionStatus.value)
+        StatusRow("Till address", model.storedTillLabel.value)
 
         // This line is shown only while connectionError holds a value.
         model.connectionError.value?.let { error ->
@@ -116,12 +116,12 @@ fun StatusSection(model: DisplayUpdateViewModel) {
 
         StatusRow(
             "Location code set",
-            if (model.locationCodeSet.value) "yes" else "no \u2014 set one in the portal for THIS location",
+            if (model.hasStoredValue.value) "yes" else "no \u2014 set one in the portal for THIS location",
         )
-        StatusRow("Wait-screen media", model.waitScreenMedia.value)
+        StatusRow("Wait-screen media", model.statusMessage.value)
 
         // A status message appears only when statusMessage is not null.
-        model.statusMessage.value?.let { message ->
+        model.settingsError.value?.let { message ->
             Text(
                 message,
                 modifier = Modifier.padding(top = 8.dp),
@@ -133,7 +133,7 @@ fun StatusSection(model: DisplayUpdateViewModel) {
         OutlinedButton(onClick = { model.refreshStatus() }, modifier = Modifier.padding(top = 12.dp)) {
             // Only the label follows the refreshing flag. The button stays enabled while a refresh
             // runs.
-            Text(if (model.refreshing.value) "Checking\u2026" else "Re-read settings from the till")
+            Text(if (model.isRefreshing.value) "Checking\u2026" else "Re-read settings from the till")
         }
     }
 }
@@ -142,7 +142,7 @@ fun StatusSection(model: DisplayUpdateViewModel) {
 fun DownloadSection(model: DisplayUpdateViewModel, context: Context) {
     // Each download state replaces the controls with its own. Downloading has no button, so a
     // download that is running cannot be started again from here.
-    when (val state = model.download.value) {
+    when (val state = model.downloadState.value) {
         is DownloadState.Downloading -> {
             Row(modifier = Modifier.padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
                 CircularProgressIndicator(modifier = Modifier.width(20.dp))
@@ -159,7 +159,7 @@ fun DownloadSection(model: DisplayUpdateViewModel, context: Context) {
                     style = MaterialTheme.typography.bodySmall,
                 )
                 // Retrying calls the same entry point as the first attempt, with the same context.
-                Button(onClick = { model.downloadAndInstall(context) }, modifier = Modifier.padding(top = 8.dp)) {
+                Button(onClick = { model.install(context) }, modifier = Modifier.padding(top = 8.dp)) {
                     Text("Try again")
                 }
             }
@@ -172,7 +172,7 @@ fun DownloadSection(model: DisplayUpdateViewModel, context: Context) {
                 style = MaterialTheme.typography.bodySmall,
             )
 
-        DownloadState.Idle -> Button(onClick = { model.downloadAndInstall(context) }, modifier = Modifier.padding(top = 12.dp)) {
+        DownloadState.Idle -> Button(onClick = { model.install(context) }, modifier = Modifier.padding(top = 12.dp)) {
             Text("Update now")
         }
     }
@@ -186,15 +186,15 @@ fun UpdateSection(model: DisplayUpdateViewModel, context: Context) {
     ) {
         // The button is disabled while a check runs, so a second check cannot start from this
         // screen until the first one ends.
-        OutlinedButton(onClick = model::check, enabled = !model.checking.value) {
-            Text(if (model.checking.value) "Checking\u2026" else "Check for updates")
+        OutlinedButton(onClick = model::check, enabled = !model.isChecking.value) {
+            Text(if (model.isChecking.value) "Checking\u2026" else "Check for updates")
         }
-        if (model.checking.value) {
+        if (model.isChecking.value) {
             CircularProgressIndicator(modifier = Modifier.width(20.dp))
         }
     }
 
-    model.updateMessage.value?.let { message ->
+    model.checkError.value?.let { message ->
         Text(
             message,
             modifier = Modifier.padding(top = 8.dp).width(380.dp),
@@ -203,18 +203,18 @@ fun UpdateSection(model: DisplayUpdateViewModel, context: Context) {
         )
     }
 
-    val info = model.update.value
+    val info = model.availableUpdate.value
     // Exactly one of three texts shows here. Before any check, and with no message, it is the
     // prompt. After a check with no update info, it says this is the newest version. Whenever
     // update info is present, it shows the details, whatever the checked flag says. If a message
     // exists before any check, only that message shows.
-    if (!model.checked.value && model.updateMessage.value == null) {
+    if (!model.updateAvailable.value && model.checkError.value == null) {
         Text(
             "Press Check for updates to ask the platform.",
             modifier = Modifier.padding(top = 8.dp),
             style = MaterialTheme.typography.bodySmall,
         )
-    } else if (model.checked.value && info == null) {
+    } else if (model.updateAvailable.value && info == null) {
         Text(
             "This is the newest version.",
             modifier = Modifier.padding(top = 8.dp),

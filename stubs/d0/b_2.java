@@ -1,0 +1,5 @@
+package d0;
+
+// Stands in for Compose's GraphicsLayer.
+public final class b_2 {
+}
