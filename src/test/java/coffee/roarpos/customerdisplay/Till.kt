@@ -1,0 +1,42 @@
+package coffee.roarpos.customerdisplay
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponentImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
+import standin.StandIn
+
+/**
+ * The stand-in till for one test: started before it with the platform URL pointed at it and the
+ * app's stored values cleared (DataStore outlives a test in the same JVM), closed after it.
+ */
+class Till : ExternalResource() {
+    lateinit var server: StandIn
+
+    val component: AppComponentImpl
+        get() = ApplicationProvider.getApplicationContext<CustomerDisplayApp>().generatedComponent() as AppComponentImpl
+
+    override fun before() {
+        server = StandIn.start()
+        System.setProperty("customerdisplay.platformUrl", server.platformUrl())
+        runBlocking { component.bindSecureStoreProvider.get().clearAll() }
+    }
+
+    override fun after() = server.close()
+
+    fun command(line: String): String = server.command(line)
+
+    /** Enrolls this tablet with a new code through the app's own repository, as the enroll screen does. */
+    fun enroll() = runBlocking {
+        component.enrollmentRepositoryProvider.get().enroll(command("code"), "Front Display", null).getOrThrow()
+    }
+
+    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+}
+
+/** Waits until a node with [text] (or containing it, with [substring]) is in the tree. */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 15_000) =
+    waitUntil(timeoutMs) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
