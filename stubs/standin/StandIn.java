@@ -53,7 +53,7 @@ public final class StandIn implements Closeable {
     private static final Pattern ORDER = Pattern.compile("/api/v1/pos/orders/([^/]+)/([a-z-]+)");
     private static final String HELP = String.join("\n",
         "code                      issue an enrollment code (printed as CAFE-CODE)",
-        "pin <pin>                 set the location's kiosk PIN",
+        "pin <pin> | pin none      set the location's kiosk PIN, or none",
         "media <path> <image|video> | media none   set the wait media; sends WaitMediaChanged",
         "cart <json> | cart Name:qty:price ...     push the cart (Flat_White: _ is a space); sends CartUpdated",
         "ping | tender | card | cancel | newsale   ActivityPing, TenderStarting, CardTenderStarted, TenderCancelled, NewSaleStarted",
@@ -61,7 +61,7 @@ public final class StandIn implements Closeable {
         "complete [phone]          record the order from the cart; SaleCompleted (phone or the attached customer earns stars)",
         "publish <versionCode> <versionName> [minimumVersionCode]   a new build on the platform",
         "receipts email|sms|both|none   which receipt channels are configured",
-        "refuse websockets|longpolling|none   refuse one hub transport",
+        "refuse websockets|longpolling|both|none   refuse one hub transport, or both",
         "drop                      close every display link",
         "fail <path-prefix> <status>   answer the next matching request with that status",
         "received | help           what displays sent (requests, hub links and invocations), this text");
@@ -177,7 +177,7 @@ public final class StandIn implements Closeable {
                     return seed.getProperty("cafe.key").toUpperCase() + "-" + code;
                 }
                 case "pin":
-                    pin = w[1];
+                    pin = w[1].equals("none") ? null : w[1];
                     return "PIN is " + pin;
                 case "media":
                     mediaPath = w[1].equals("none") ? null : w[1].startsWith("/") ? w[1] : "/" + w[1];
@@ -218,7 +218,7 @@ public final class StandIn implements Closeable {
                 case "drop": {
                     int n = 0;
                     for (Link link : links.values()) {
-                        if (!link.open) continue;
+                        if (!link.open || !link.handshaken) continue;
                         link.send("{\"type\":7,\"error\":\"The till dropped the link.\",\"allowReconnect\":false}" + RS);
                         link.close();
                         n++;
@@ -438,7 +438,7 @@ public final class StandIn implements Closeable {
         if (path.equals("/hubs/device/negotiate")) {
             List<Object> transports = new ArrayList<>();
             for (String t : List.of("WebSockets", "LongPolling")) {
-                if (!t.equalsIgnoreCase(refused)) transports.add(obj("transport", t, "transferFormats", List.of("Text", "Binary")));
+                if (!t.equalsIgnoreCase(refused) && !refused.equals("both")) transports.add(obj("transport", t, "transferFormats", List.of("Text", "Binary")));
             }
             String token = UUID.randomUUID().toString();
             links.put(token, new Link(device));
@@ -447,7 +447,7 @@ public final class StandIn implements Closeable {
         Link link = links.get(String.valueOf(r.getRequestUrl().queryParameter("id")));
         if (link == null || !path.equals("/hubs/device")) return error(404, "No such hub connection.");
         boolean upgrade = "websocket".equalsIgnoreCase(r.getHeader("Upgrade"));
-        if ((upgrade ? "websockets" : "longpolling").equalsIgnoreCase(refused)) return error(404, "That transport is refused.");
+        if (refused.equals("both") || (upgrade ? "websockets" : "longpolling").equalsIgnoreCase(refused)) return error(404, "That transport is refused.");
         switch (r.getMethod()) {
             case "GET":
                 return upgrade ? new MockResponse().withWebSocketUpgrade(link.listener()) : link.poll();

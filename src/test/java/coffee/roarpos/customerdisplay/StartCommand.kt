@@ -16,7 +16,7 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -35,7 +35,8 @@ import java.time.Duration
  * The start command: runs the app here as a person would. Starts the stand-in server, points the
  * platform URL setting at it, launches MainActivity under Robolectric and plays the script named by
  * `-Dscript=` (default examples/sale.txt), printing the screen's visible text after each step.
- * Steps: `till <command>`, `tap <text>`, `longpress corner`, `type <label>=<text>`, `wait <seconds>`,
+ * Steps: `till <command>`, `tap <text>`, `longpress corner`, `type <label>=<text>` (replaces the field's text),
+ * `wait <seconds>`,
  * `screen`, `shot <file.png>`; `#` starts a comment. Not part of the default test run.
  */
 @RunWith(AndroidJUnit4::class)
@@ -65,7 +66,7 @@ class StartCommand {
                     "longpress" -> rule.onAllNodes(isRoot()).onFirst()
                         .performTouchInput { longClick(Offset(28.dp.toPx(), 28.dp.toPx())) }
                     "type" -> rule.onNode(hasSetTextAction() and hasText(arg.substringBefore('=')))
-                        .performTextInput(arg.substringAfter('='))
+                        .performTextReplacement(arg.substringAfter('='))
                     "wait" -> pass((arg.toDouble() * 1000).toLong())
                     "shot" -> shot(File(arg))
                     "screen" -> Unit

@@ -1,0 +1,33 @@
+package c4
+
+import kotlinx.coroutines.asContextElement
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import kotlin.coroutines.Continuation
+
+class UndispatchedResumeTest {
+    @Test
+    fun resumesInsideTheElementAndRestoresTheThread() {
+        val local = ThreadLocal<String>()
+        val element = local.asContextElement("inside")
+        val seen = mutableListOf<Pair<Result<Any?>, String?>>()
+        val completion = Continuation<Any?>(element) { seen += it to local.get() }
+
+        local.set("outer")
+        val coroutine = v0_2(completion, completion.context)
+        assertSame(w0_2.c, coroutine.context[w0_2.c])
+        assertSame(w0_2.c, v0_2(completion, completion.context + w0_2.c).context[w0_2.c])
+        assertEquals("outer", local.get())
+
+        coroutine.resumeWith(Result.success("done"))
+        assertEquals(listOf(Result.success<Any?>("done") to "inside"), seen)
+        assertEquals("outer", local.get())
+
+        val failure = IllegalStateException("boom")
+        v0_2(completion, completion.context).resumeWith(Result.failure<Any?>(failure))
+        assertSame(failure, seen[1].first.exceptionOrNull())
+        assertEquals("inside", seen[1].second)
+        assertEquals("outer", local.get())
+    }
+}
