@@ -1,24 +1,42 @@
 package coffee.roarpos.customerdisplay
 
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 
+// The enrolled display runs last: one left running may still be writing to the shared DataStore.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule val till = Till()
+    @get:Rule val compose = createEmptyComposeRule()
 
     @Test
     fun nothingEnrolledShowsTheEnrollmentScreen() {
+        till.launch()
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Enrollment code")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction() and hasText("Enrollment code")).assertIsDisplayed()
-        compose.onNodeWithText("Enroll").assertIsDisplayed()
+        // An empty code field keeps Enroll disabled.
+        compose.onNodeWithText("Enroll").assertIsDisplayed().assertIsNotEnabled()
+    }
+
+    @Test
+    fun whenEnrolledTheLaunchGoesStraightToTheDisplayAndLinksToTheHub() {
+        till.command("media none") // so the plain welcome stays
+        till.enroll()
+        till.launch()
+        compose.waitForText("Welcome!")
+        assertTrue(compose.onAllNodes(hasText("Enrollment code")).fetchSemanticsNodes().isEmpty())
+        compose.waitUntil(20_000) { till.server.received().any { it.startsWith("hub: ") && it.contains(" connected via ") } }
     }
 }

@@ -1,12 +1,15 @@
 package coffee.roarpos.customerdisplay
 
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponentImpl
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import standin.StandIn
 
 /**
@@ -15,6 +18,7 @@ import standin.StandIn
  */
 class Till : ExternalResource() {
     lateinit var server: StandIn
+    private var scenario: ActivityScenario<MainActivity>? = null
 
     val component: AppComponentImpl
         get() = ApplicationProvider.getApplicationContext<CustomerDisplayApp>().generatedComponent() as AppComponentImpl
@@ -25,7 +29,20 @@ class Till : ExternalResource() {
         runBlocking { component.bindSecureStoreProvider.get().clearAll() }
     }
 
-    override fun after() = server.close()
+    /**
+     * Closes the activity, then clears the store while the main looper runs: a store write started
+     * on the main thread finishes there, and one left pending would block the next test's store.
+     */
+    override fun after() {
+        scenario?.close()
+        val store = component.bindSecureStoreProvider.get()
+        val clearing = thread { runBlocking { store.clearAll() } }
+        while (clearing.isAlive) {
+            shadowOf(Looper.getMainLooper()).idle()
+            clearing.join(20)
+        }
+        server.close()
+    }
 
     fun command(line: String): String = server.command(line)
 
@@ -34,7 +51,7 @@ class Till : ExternalResource() {
         component.enrollmentRepositoryProvider.get().enroll(command("code"), "Front Display", null).getOrThrow()
     }
 
-    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
 }
 
 /** Waits until a node with [text] (or containing it, with [substring]) is in the tree. */

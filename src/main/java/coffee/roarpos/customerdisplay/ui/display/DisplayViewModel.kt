@@ -125,7 +125,8 @@ class DisplayViewModel(
                         // The screen may have changed during the pause.
                         if (screen != DisplayScreen.SUCCESS) return@launch
                         if (unattached) {
-                            setScreen(DisplayScreen.POINTS)
+                            // A query already answered with nothing to claim skips the points prompt.
+                            setScreen(if ((potentialStars ?: 1) <= 0) DisplayScreen.RECEIPT else DisplayScreen.POINTS)
                         } else {
                             // For an attached sale the member and any chosen redemption are
                             // dropped before the cart returns. The POS is told zero rewards only
