@@ -3,18 +3,10 @@ package coffee.roarpos.customerdisplay
 import android.app.Application
 import android.content.Intent
 import android.provider.Settings
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import coffee.roarpos.customerdisplay.data.update.DownloadState
 import kotlinx.coroutines.runBlocking
@@ -38,9 +30,7 @@ class UpdateTest {
         till.command("media none") // so the plain welcome stays
         till.enroll(); till.launch()
         compose.waitForText("Welcome!")
-        compose.onAllNodes(isRoot()).onFirst().performTouchInput { longClick(Offset(28.dp.toPx(), 28.dp.toPx())) }
-        compose.onNode(hasSetTextAction()).performTextInput("2468")
-        compose.onNodeWithText("Confirm").performClick()
+        compose.longPressCorner(); compose.enterPin("2468")
         compose.waitForText("Check for updates")
     }
 

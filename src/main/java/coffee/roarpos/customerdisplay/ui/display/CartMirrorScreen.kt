@@ -136,7 +136,7 @@ fun LoyaltySection(
     } else {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Text(
-                if (nameMissing || loyalty.name.isNullOrBlank()) "Welcome! Ask us to add your name." else "Hi, ${loyalty.name}!",
+                if (nameMissing) "Welcome! Ask us to add your name." else "Hi, ${loyalty.name}!",
                 style = MaterialTheme.typography.titleLarge,
             )
             Text("${loyalty.stars} stars", style = MaterialTheme.typography.bodyLarge)
