@@ -5,15 +5,18 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -25,6 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.config.ConfigurationRegistry
 import standin.StandIn
@@ -32,17 +36,20 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The start command: runs the app here as a person would. Starts the stand-in server, points the
- * platform URL setting at it, launches MainActivity under Robolectric and plays the script named by
- * `-Dscript=` (default examples/sale.txt), printing the screen's visible text after each step.
+ * The start command: runs the app here as a person would, on a landscape tablet screen. Starts the
+ * stand-in server on README's ports (platform 8090; commerce and hub 8091), points the platform URL
+ * setting at it, launches MainActivity under Robolectric and plays the script named by `-Dscript=`
+ * (default examples/sale.txt), printing the screen's visible text after each step.
  * Steps: `till <command>`, `tap <text>`, `longpress corner`, `type <label>=<text>` (replaces the field's text),
- * `wait <seconds>`,
- * `screen`, `shot <file.png>`; `#` starts a comment. Not part of the default test run.
+ * `wait <seconds>`, `allow installs` (what a person does on Android's allow-installs screen),
+ * `screen`, `shot <file.png>`; `#` starts a comment. `tap` and `type` act in the topmost window, on
+ * what is on the screen. Not part of the default test run.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 class StartCommand {
     // Set before the activity starts, so the app's platform calls go to the stand-in.
-    private val standIn = StandIn.start().also { System.setProperty("customerdisplay.platformUrl", it.platformUrl()) }
+    private val standIn = StandIn.start(8090, 8091).also { System.setProperty("customerdisplay.platformUrl", it.platformUrl()) }
 
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -62,11 +69,14 @@ class StartCommand {
             try {
                 when (verb) {
                     "till" -> println(standIn.command(arg))
-                    "tap" -> rule.onAllNodesWithText(arg).onFirst().performClick()
+                    "tap" -> onTop(hasText(arg)).performClick()
                     "longpress" -> rule.onAllNodes(isRoot()).onFirst()
                         .performTouchInput { longClick(Offset(28.dp.toPx(), 28.dp.toPx())) }
-                    "type" -> rule.onNode(hasSetTextAction() and hasText(arg.substringBefore('=')))
+                    "type" -> onTop(hasSetTextAction() and hasText(arg.substringBefore('=')))
                         .performTextReplacement(arg.substringAfter('='))
+                    "allow" -> if (arg == "installs") {
+                        shadowOf(rule.activity.application.packageManager).setCanRequestPackageInstalls(true)
+                    } else throw IllegalArgumentException("unknown step")
                     "wait" -> pass((arg.toDouble() * 1000).toLong())
                     "shot" -> shot(File(arg))
                     "screen" -> Unit
@@ -81,6 +91,16 @@ class StartCommand {
         }
         standIn.close()
         assertEquals("failed steps", emptyList<String>(), failed)
+    }
+
+    /** The first node matching [matcher] in the topmost window, checked to be on the screen: what a person can press. */
+    private fun onTop(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        val global = WindowManagerGlobal.getInstance()
+        val windows = global.viewRootNames.map { global.getRootView(it) }
+        val top = rule.onAllNodes(isRoot()).fetchSemanticsNodes()
+            .maxBy { windows.indexOf((it.root as ViewRootForTest).view.rootView) }.root
+        return rule.onAllNodes(matcher and SemanticsMatcher("in the topmost window") { it.root === top })
+            .onFirst().assertIsDisplayed()
     }
 
     /** Lets [ms] pass: real time for the app's background work, the looper's and Compose's clocks. */
