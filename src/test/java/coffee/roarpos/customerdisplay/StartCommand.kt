@@ -3,6 +3,7 @@ package coffee.roarpos.customerdisplay
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
@@ -95,8 +96,7 @@ class StartCommand {
 
     /** The first node matching [matcher] in the topmost window, checked to be on the screen: what a person can press. */
     private fun onTop(matcher: SemanticsMatcher): SemanticsNodeInteraction {
-        val global = WindowManagerGlobal.getInstance()
-        val windows = global.viewRootNames.map { global.getRootView(it) }
+        val windows = windows()
         val top = rule.onAllNodes(isRoot()).fetchSemanticsNodes()
             .maxBy { windows.indexOf((it.root as ViewRootForTest).view.rootView) }.root
         return rule.onAllNodes(matcher and SemanticsMatcher("in the topmost window") { it.root === top })
@@ -134,14 +134,17 @@ class StartCommand {
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             node.children.flatMap(::texts)
 
+    /** The windows' root views, bottom to top. */
+    private fun windows(): List<View> =
+        WindowManagerGlobal.getInstance().let { global -> global.viewRootNames.map { global.getRootView(it) } }
+
     /** Software-draws every window onto one bitmap; pixels only in NATIVE graphics (x86). */
     private fun shot(file: File) {
         if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) != GraphicsMode.Mode.NATIVE) {
             println("(no screenshot: add -Drobolectric.graphicsMode=NATIVE, which works on x86 only)")
             return
         }
-        val global = WindowManagerGlobal.getInstance()
-        val roots = global.viewRootNames.map { global.getRootView(it) }
+        val roots = windows()
         val bitmap = Bitmap.createBitmap(roots[0].width, roots[0].height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         for (view in roots) {
