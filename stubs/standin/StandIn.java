@@ -323,8 +323,8 @@ public final class StandIn implements Closeable {
         if (r.getHeader("X-RoarPOS-Platform") != null) platformHeaderSeen = true;
         HttpUrl url = r.getRequestUrl();
         String path = url.encodedPath();
+        MockResponse forced = forced(path); // taken before the record, so a recorded request has its answer
         record(r.getMethod() + " " + r.getPath());
-        MockResponse forced = forced(path);
         if (forced != null) return forced;
         synchronized (this) {
             if (path.equals("/api/v1/mobile/discovery")) {
@@ -352,8 +352,8 @@ public final class StandIn implements Closeable {
         String path = r.getRequestUrl().encodedPath();
         if (path.startsWith("/hubs/device")) return hub(r, path);
         String text = r.getBody().readUtf8();
-        record(r.getMethod() + " " + r.getPath() + (text.isEmpty() ? "" : " " + (text.length() > 300 ? text.substring(0, 300) + "…" : text)));
         MockResponse forced = forced(path);
+        record(r.getMethod() + " " + r.getPath() + (text.isEmpty() ? "" : " " + (text.length() > 300 ? text.substring(0, 300) + "…" : text)));
         if (forced != null) return forced;
         if (r.getMethod().equals("GET") && path.startsWith("/media/")) return media(path);
         Map<String, Object> body = text.isEmpty() ? Map.of() : (Map<String, Object>) json.fromJson(text);

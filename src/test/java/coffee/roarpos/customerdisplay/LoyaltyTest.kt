@@ -1,6 +1,5 @@
 package coffee.roarpos.customerdisplay
 
-import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
@@ -17,8 +16,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The customer at the display: taps and types on the screen; what the till heard from it. */
 internal class Shopper(private val till: Till, private val compose: ComposeTestRule) {
@@ -30,18 +27,17 @@ internal class Shopper(private val till: Till, private val compose: ComposeTestR
     }
 
     fun see(text: String) = compose.waitForText(text, substring = true)
-    fun button(text: String) = compose.onAllNodes(hasText(text) and hasClickAction()).onLast()
-    fun tap(text: String) { button(text).performClick(); compose.waitForIdle() }
+    private fun buttons(text: String) = compose.onAllNodes(hasText(text) and hasClickAction())
+    fun button(text: String) = buttons(text).onLast()
+    fun tap(text: String) {
+        compose.waitLive { buttons(text).fetchSemanticsNodes().isNotEmpty() }
+        button(text).performClick(); compose.waitForIdle()
+    }
     fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
     fun type(label: String, text: String) = field(label).performTextInput(text)
 
-    /** Lets [ms] pass on the main looper and in real time alike, as on a tablet. */
-    fun pass(ms: Long) = repeat((ms / 50).toInt()) {
-        Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
-
     fun pushes() = till.server.received().filter { it.startsWith("Push") }
-    fun heard(line: String) { pass(500); compose.waitUntil(5_000) { pushes().lastOrNull() == line } }
+    fun heard(line: String) = compose.waitLive(5_000) { pushes().lastOrNull() == line }
 }
 
 @RunWith(RobolectricTestRunner::class)

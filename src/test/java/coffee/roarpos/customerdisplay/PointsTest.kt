@@ -15,12 +15,11 @@ class PointsTest {
     @Test fun aSaleWithNoCustomerOffersItsPointsToClaim() = with(Shopper(till, compose)) {
         atCart()
         till.command("complete"); see("Payment successful!")
-        pass(3_500)
         see("You would earn 9 points from this transaction.")
         tap("Register"); see("Join Rewards"); tap("Cancel")
         tap("No Thanks"); see("Would you like a receipt?")
         tap("No receipt needed")
-        till.command("cart Latte:2:4.50"); till.command("complete"); pass(3_500)
+        till.command("cart Latte:2:4.50"); till.command("complete")
         tap("Login")
         type("Phone number", "5551234567")
         tap("Continue")
@@ -29,7 +28,7 @@ class PointsTest {
             till.server.received().filter { it.contains("loyalty-earn") })
         tap("Continue"); see("Would you like a receipt?")
         tap("No receipt needed")
-        till.command("newsale"); till.command("cart Water:1:0.50"); till.command("complete"); pass(3_500)
+        till.command("newsale"); till.command("cart Water:1:0.50"); till.command("complete")
         see("Would you like a receipt?")
     }
 }

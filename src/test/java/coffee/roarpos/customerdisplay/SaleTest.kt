@@ -1,6 +1,7 @@
 package coffee.roarpos.customerdisplay
 
 import android.os.Looper
+import android.os.SystemClock
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -39,7 +40,9 @@ class SaleTest {
             "discountName":"Happy hour","taxConfigured":true,"taxAmount":0.6,"total":8.1,"loyaltyDiscountAmount":0.5,"loyaltyDiscountName":"Free shot"}""")
         compose.waitForText("Latte")
         assertTrue(compose.shows("2 × $4.50", "$9.00", "Subtotal", "Happy hour", "-$1.00", "Free shot", "-$0.50", "Tax", "$0.60", "Total", "$8.10"))
-        idle(50); till.command("ping"); Thread.sleep(2000); compose.waitForIdle()
+        idle(50); val pinged = SystemClock.uptimeMillis(); till.command("ping")
+        // The app holds its return to the wait screen a full minute after the ping.
+        compose.waitUntil(10_000) { compose.waitForIdle(); shadowOf(Looper.getMainLooper()).lastScheduledTaskTime.toMillis() >= pinged + 60_000 }
         idle(50); assertTrue(compose.shows("Latte"))
         till.command("cart Muffin:1:3.25"); compose.waitForText("Muffin")
         idle(50); assertTrue(compose.shows("Muffin"))

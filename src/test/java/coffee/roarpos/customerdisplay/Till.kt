@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import standin.StandIn
+import java.time.Duration
 
 /**
  * The stand-in till for one test: started before it with the platform URL pointed at it and the
@@ -54,6 +55,11 @@ class Till : ExternalResource() {
     fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
 }
 
+/** Waits until [done], letting time pass on the main looper, where the app's delays run, as it passes in real time. */
+fun ComposeTestRule.waitLive(timeoutMs: Long = 15_000, done: () -> Boolean) = waitUntil(timeoutMs) {
+    done().also { if (!it) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) } }
+}
+
 /** Waits until a node with [text] (or containing it, with [substring]) is in the tree. */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 15_000) =
-    waitUntil(timeoutMs) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+    waitLive(timeoutMs) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
