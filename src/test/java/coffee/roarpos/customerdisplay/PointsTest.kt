@@ -27,8 +27,8 @@ class PointsTest {
         assertEquals(listOf("POST /api/v1/pos/orders/ord-1004/loyalty-earn {\"customerId\":\"cus-1001\"}"),
             till.server.received().filter { it.contains("loyalty-earn") })
         tap("Continue"); see("Would you like a receipt?")
-        tap("No receipt needed")
-        till.command("newsale"); till.command("cart Water:1:0.50"); till.command("complete")
+        till.command("newsale"); see("Your order will appear here")
+        till.command("cart Water:1:0.50"); till.command("complete")
         see("Would you like a receipt?")
     }
 }
