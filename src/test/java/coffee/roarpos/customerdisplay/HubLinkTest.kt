@@ -33,19 +33,19 @@ class HubLinkTest {
         till.command("drop")
         compose.waitUntil(20_000) { compose.waitForIdle(); till.count("connected via websockets") > links && till.count("GET /api/v1/pos/kiosk-display") > loads }
         till.command("refuse websockets"); till.command("drop")
-        compose.waitUntil(30_000) { till.count("connected via long polling") > 0 }
+        compose.waitUntil(30_000) { till.hub.connectedVia == "long polling" }
         till.command("cart Latte:1:4.50"); compose.waitForText("Latte")
     }
 
     @Test fun waitScreen() {
-        till.command("media none"); till.enroll()
+        // Each change lands while no earlier read of the settings is in flight: unlinked, the
+        // start-up read is the only one, and linking brings the acknowledgement's read.
+        till.command("media /media/promo.png image"); till.command("refuse both"); till.enroll()
         val activity = till.launch()
-        compose.waitUntil(20_000) { compose.waitForIdle(); till.count("Heartbeat") > 0 }
-        compose.waitForText("Welcome!")
-        till.command("media /media/promo.png image")
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Welcome!")).fetchSemanticsNodes().isEmpty() && till.count("GET /media/promo.png") > 0 }
-        till.command("media /media/loop.mp4 video")
-        compose.waitUntil(15_000) { var video = false; activity.onActivity { video = it.window.decorView.hasVideo() }; video }
+        compose.waitUntil(15_000) { compose.waitForIdle(); compose.onAllNodes(hasText("Welcome!")).fetchSemanticsNodes().isEmpty() && till.count("GET /media/promo.png") > 0 }
+        till.command("media /media/loop.mp4 video"); till.command("refuse none")
+        compose.waitUntil(40_000) { compose.waitForIdle(); var video = false; activity.onActivity { video = it.window.decorView.hasVideo() }; video }
+        till.command("media none"); compose.waitForText("Welcome!")
         compose.onRoot().performClick()
         compose.waitForText("Your order will appear here")
     }

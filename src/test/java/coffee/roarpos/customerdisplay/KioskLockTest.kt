@@ -34,6 +34,7 @@ class KioskLockTest {
         val app = till.launch()
         compose.waitForText("Welcome!")
         compose.longPressCorner(); compose.enterPin("2468")
+        compose.waitForText("Lock the screen")
         compose.onNodeWithText("Lock the screen").performScrollTo().performClick()
         assertEquals(LOCK_TASK_MODE_LOCKED, activityManager.lockTaskModeState)
         waitForSavedLock(true)

@@ -22,7 +22,7 @@ internal class Shopper(private val till: Till, private val compose: ComposeTestR
     /** Enrolls and launches the display, waits for its hub link, then the till pushes [cart]. */
     fun atCart(cart: String = "Latte:2:4.50") {
         till.enroll(); till.launch()
-        compose.waitUntil(20_000) { till.server.received().any { it.contains("Heartbeat") } }
+        compose.waitUntil(20_000) { till.hub.isConnected }
         till.command("cart $cart"); see(cart.substringBefore(':'))
     }
 

@@ -28,7 +28,7 @@ class ReceiptTest {
     /** Launches, completes a sale of [cart] and waits out the success screen (the points query answered). */
     private fun completeSale(cart: String) {
         till.enroll(); till.launch()
-        sent("Heartbeat")
+        compose.waitUntil(10_000) { compose.waitForIdle(); till.hub.isConnected }
         till.command("cart $cart"); compose.waitForText("Total")
         till.command("complete"); compose.waitForText("Payment successful!")
         sent("loyalty-potential"); Thread.sleep(500); compose.waitForIdle()

@@ -25,8 +25,8 @@ private fun ComposeTestRule.shows(vararg texts: String) = texts.all { onAllNodes
 private fun ComposeTestRule.tap(text: String) = onNodeWithText(text).performClick()
 private fun ComposeTestRule.type(text: String) = onNode(hasSetTextAction()).performTextInput(text)
 
-/** Enrolls, launches and waits for the hub link (its first heartbeat). */
-private fun Till.open(compose: ComposeTestRule) = enroll().let { launch() }.also { compose.waitUntil(20_000) { compose.waitForIdle(); sent("Heartbeat") } }
+/** Enrolls, launches and waits for the app's own hub link. */
+private fun Till.open(compose: ComposeTestRule) = enroll().let { launch() }.also { compose.waitUntil(20_000) { compose.waitForIdle(); hub.isConnected } }
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp")

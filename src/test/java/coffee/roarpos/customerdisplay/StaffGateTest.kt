@@ -35,7 +35,8 @@ class StaffGateTest {
     private fun storedPin() = runBlocking { till.component.bindSecureStoreProvider.get().kioskUnlockPin() }
 
     @Test fun staffGateChecksTheLocationPin() {
-        till.command("pin none"); till.command("media none")
+        // Unlinked, no acknowledgement's read of the PIN can land after the till changes it.
+        till.command("pin none"); till.command("media none"); till.command("refuse both")
         till.enroll(); till.launch()
         compose.waitForText("Welcome!")
         compose.longPressCorner(); compose.waitForText("Staff settings")

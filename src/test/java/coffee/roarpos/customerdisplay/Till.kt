@@ -24,6 +24,9 @@ class Till : ExternalResource() {
     val component: AppComponentImpl
         get() = ApplicationProvider.getApplicationContext<CustomerDisplayApp>().generatedComponent() as AppComponentImpl
 
+    /** The app's own hub link; displays left from earlier tests in the JVM link to the stand-in too. */
+    val hub get() = component.displayHubClientProvider.get()
+
     override fun before() {
         server = StandIn.start()
         System.setProperty("customerdisplay.platformUrl", server.platformUrl())
