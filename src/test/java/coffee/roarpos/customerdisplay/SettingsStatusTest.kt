@@ -16,27 +16,24 @@ class SettingsStatusTest {
 
     private fun received(text: String) = till.server.received().count { it.contains(text) }
 
-    /** The app's own link, which settles a moment after the stand-in records the handshake or the close. */
-    private val hub get() = till.component.displayHubClientProvider.get()
-
     private fun reread() = compose.onNodeWithText("Re-read settings from the till").performScrollTo().performClick()
 
     @Test fun settingsShowTheLinkAndRereadIt() {
         till.enroll(); till.launch()
-        compose.waitUntil(20_000) { received("connected via") >= 1 && hub.connectedVia == "websockets" }
+        compose.waitUntil(20_000) { received("connected via") >= 1 && till.hub.connectedVia == "websockets" }
         compose.longPressCorner(); compose.enterPin("2468")
         compose.waitForText("yes, over websockets")
         compose.waitForText(till.server.commerceUrl())
         compose.waitForText("yes")
         compose.waitForText("welcome.png (image)")
         till.command("refuse both"); till.command("media none"); till.command("drop")
-        compose.waitUntil(10_000) { received("disconnected") >= 1 && !hub.isConnected && hub.lastConnectionError != null }
+        compose.waitUntil(10_000) { received("disconnected") >= 1 && !till.hub.isConnected && till.hub.lastConnectionError != null }
         reread()
         compose.waitForText("no — the cart cannot mirror")
         compose.waitForText("Last connection error:", substring = true)
         compose.waitForText("none set for this tablet's location")
         till.command("refuse websockets")
-        compose.waitUntil(40_000) { received("connected via") >= 2 && hub.connectedVia == "long polling" }
+        compose.waitUntil(40_000) { received("connected via") >= 2 && till.hub.connectedVia == "long polling" }
         reread()
         compose.waitForText("yes, over long polling")
         compose.onNodeWithText("Close").performScrollTo().performClick()

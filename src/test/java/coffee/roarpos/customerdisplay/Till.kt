@@ -24,7 +24,10 @@ class Till : ExternalResource() {
     val component: AppComponentImpl
         get() = ApplicationProvider.getApplicationContext<CustomerDisplayApp>().generatedComponent() as AppComponentImpl
 
-    /** The app's own hub link; displays left from earlier tests in the JVM link to the stand-in too. */
+    /**
+     * The app's own hub link, which settles a moment after the stand-in records the handshake or the
+     * close; displays left from earlier tests in the JVM link to the stand-in too.
+     */
     val hub get() = component.displayHubClientProvider.get()
 
     override fun before() {
