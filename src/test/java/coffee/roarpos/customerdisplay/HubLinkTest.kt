@@ -10,6 +10,8 @@ import androidx.compose.ui.test.performClick
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import coffee.roarpos.customerdisplay.ui.display.DisplayViewModel
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +37,17 @@ class HubLinkTest {
         till.command("refuse websockets"); till.command("drop")
         compose.waitUntil(30_000) { till.hub.connectedVia == "long polling" }
         till.command("cart Latte:1:4.50"); compose.waitForText("Latte")
+    }
+
+    /** A link stopped on purpose stays down: its close is not taken for a lost link. */
+    @Test fun disconnectStaysDown() {
+        till.enroll(); till.launch()
+        compose.waitUntil(20_000) { till.hub.isConnected }
+        till.hub.disconnect()
+        compose.waitUntil(10_000) { till.count("disconnected") > 0 }
+        Thread.sleep(3_000)
+        assertFalse(till.hub.isConnected)
+        assertNull(till.hub.lastConnectionError)
     }
 
     @Test fun waitScreen() {

@@ -148,7 +148,9 @@ class DisplayHubClient(
         hub.relay("SaleCompleted", 5, SaleCompletedPayload::class.java)
         hub.on("TenderCancelled", HubActionHandler(this, 7))
         hub.on("NewSaleStarted", HubActionHandler(this, 6))
-        hub.onClosed { onConnectionClosed() }
+        // Only the close of the hub still held counts as a lost link: a hub stopped on purpose or
+        // dropped after a failed start is no longer held when its close arrives.
+        hub.onClosed { if (connection === hub) onConnectionClosed() }
 
         connection = hub
         // The hub is stored before start() so that a failed start can still be stopped and cleared
@@ -255,8 +257,9 @@ class DisplayHubClient(
 
     /** Stops the connection and forgets it. */
     fun disconnect() {
-        connection?.stop()
+        val hub = connection
         connection = null
+        hub?.stop()
     }
 
     /**

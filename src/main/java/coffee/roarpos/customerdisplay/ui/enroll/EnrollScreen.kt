@@ -39,8 +39,8 @@ fun EnrollScreen(
     val serverUrl = remember { mutableStateOf("") }
     val pairingCode = model.code.value
 
-    // Copies the model's pairing code into the server field only while that field is empty, so a
-    // typed address is never overwritten; rerun whenever pairingCode changes.
+    // Copies the model's code, the stored server address, into the server field only while that
+    // field is empty, so a typed address is never overwritten; rerun whenever pairingCode changes.
     LaunchedEffect(pairingCode) {
         if (serverUrl.value.isEmpty()) {
             serverUrl.value = model.code.value
