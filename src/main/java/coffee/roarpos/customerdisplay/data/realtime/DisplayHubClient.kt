@@ -299,19 +299,19 @@ class DisplayHubClient(
             client.scope.launch { client._connectionAck.emit(ack) }
         }
 
-        @JvmStatic fun m_handleRsaPub(client: DisplayHubClient, ignored: Any?) {
+        @JvmStatic fun dispatchWaitMediaChanged(client: DisplayHubClient, ignored: Any?) {
             client.scope.launch { client._waitMediaChanged.emit(Unit) }
         }
 
-        @JvmStatic fun m_handleAesEnvelope(client: DisplayHubClient, cart: CartMirrorPayload) {
+        @JvmStatic fun dispatchCartUpdated(client: DisplayHubClient, cart: CartMirrorPayload) {
             client.scope.launch { client._cartUpdated.emit(cart) }
         }
 
-        @JvmStatic fun onSaleCompleted(client: DisplayHubClient) {
+        @JvmStatic fun dispatchTenderStarting(client: DisplayHubClient) {
             client.scope.launch { client._tenderStarting.emit(Unit) }
         }
 
-        @JvmStatic fun onCardTenderStarted(client: DisplayHubClient) {
+        @JvmStatic fun dispatchCardTenderStarted(client: DisplayHubClient) {
             client.scope.launch { client._cardTenderStarted.emit(Unit) }
         }
 
@@ -327,11 +327,11 @@ class DisplayHubClient(
             client.scope.launch { client._tenderCancelled.emit(Unit) }
         }
 
-        @JvmStatic fun dispatchCardTenderStarted(client: DisplayHubClient, message: String) {
+        @JvmStatic fun dispatchCardTenderFailed(client: DisplayHubClient, message: String) {
             client.scope.launch { client._cardTenderFailed.emit(message) }
         }
 
-        @JvmStatic fun m_resetHeartbeat(client: DisplayHubClient) {
+        @JvmStatic fun dispatchActivityPing(client: DisplayHubClient) {
             client.scope.launch { client._activityPing.emit(Unit) }
         }
     }

@@ -12,19 +12,19 @@ public final class HubActionHandler implements Action1<Object>, Action{
     public final int kind;
     public final DisplayHubClient client;
 
-    public HubActionHandler(DisplayHubClient displayHubClient, int i) {
-        this.kind = i;
-        this.client = displayHubClient;
+    public HubActionHandler(DisplayHubClient client, int kind) {
+        this.kind = kind;
+        this.client = client;
     }
 
     @Override
     public void invoke() {
         switch (kind) {
             case 3:
-                DisplayHubClient.onSaleCompleted(this.client);
+                DisplayHubClient.dispatchTenderStarting(this.client);
                 return;
             case 4:
-                DisplayHubClient.onCardTenderStarted(this.client);
+                DisplayHubClient.dispatchCardTenderStarted(this.client);
                 return;
             case 6:
                 DisplayHubClient.dispatchNewSaleStarted(this.client);
@@ -32,10 +32,10 @@ public final class HubActionHandler implements Action1<Object>, Action{
             case 7:
                 DisplayHubClient.dispatchTenderCancelled(this.client);
                 return;
-            // Any kind other than 3, 4, 6 or 7 resets the heartbeat, including kinds meant for the
+            // Any kind other than 3, 4, 6 or 7 is an activity ping, including kinds meant for the
             // one-argument form.
             default:
-                DisplayHubClient.m_resetHeartbeat(this.client);
+                DisplayHubClient.dispatchActivityPing(this.client);
                 return;
         }
     }
@@ -48,17 +48,17 @@ public final class HubActionHandler implements Action1<Object>, Action{
                 DisplayHubClient.dispatchConnectionAck(this.client, (ConnectionAck) obj);
                 return;
             case 1:
-                DisplayHubClient.m_handleRsaPub(this.client, obj);
+                DisplayHubClient.dispatchWaitMediaChanged(this.client, obj);
                 return;
             case 2:
-                DisplayHubClient.m_handleAesEnvelope(this.client, (CartMirrorPayload) obj);
+                DisplayHubClient.dispatchCartUpdated(this.client, (CartMirrorPayload) obj);
                 return;
             case 5:
                 DisplayHubClient.dispatchSaleCompleted(this.client, (SaleCompletedPayload) obj);
                 return;
             // Kinds other than 0, 1, 2 and 5 treat obj as a String.
             default:
-                DisplayHubClient.dispatchCardTenderStarted(this.client, (String) obj);
+                DisplayHubClient.dispatchCardTenderFailed(this.client, (String) obj);
                 return;
         }
     }
