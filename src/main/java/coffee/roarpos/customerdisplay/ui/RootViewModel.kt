@@ -32,7 +32,7 @@ class RootViewModel(
 
     init {
         viewModelScope.launch {
-            val saved = enrollment.loadSavedDevice()
+            val saved = enrollment.isEnrolled()
             // Set before the kiosk flag is read, so when not enrolled kioskLocked stays false.
             enrolled = saved
             if (saved) kioskLocked = secureStore.isKioskLocked()

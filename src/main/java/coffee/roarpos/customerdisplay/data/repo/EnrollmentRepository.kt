@@ -82,7 +82,7 @@ class EnrollmentRepository(
     }
 
     /** Whether a device token is stored. */
-    suspend fun loadSavedDevice(): Boolean = secureStore.isEnrolled()
+    suspend fun isEnrolled(): Boolean = secureStore.isEnrolled()
 
     /** Clears the stored enrollment. */
     suspend fun unenroll() = secureStore.clearAll()

@@ -24,9 +24,9 @@ class LoyaltyRepository(
         }
     }
 
-    suspend fun potentialStars(phone: String): Result<LoyaltyPotentialResponse> {
+    suspend fun potentialStars(orderId: String): Result<LoyaltyPotentialResponse> {
         return try {
-            val response = api.loyaltyPotential(phone)
+            val response = api.loyaltyPotential(orderId)
             Result.success(response)
         } catch (t: Throwable) {
             Result.failure(Exception(t.toUserMessage(), t))

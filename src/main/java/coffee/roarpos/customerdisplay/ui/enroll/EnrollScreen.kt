@@ -37,26 +37,26 @@ fun EnrollScreen(
     val deviceName = remember { mutableStateOf("Front Display") }
     val advanced = remember { mutableStateOf(false) }
     val serverUrl = remember { mutableStateOf("") }
-    val pairingCode = model.code.value
+    val storedServerUrl = model.serverUrl.value
 
-    // Copies the model's code, the stored server address, into the server field only while that
-    // field is empty, so a typed address is never overwritten; rerun whenever pairingCode changes.
-    LaunchedEffect(pairingCode) {
+    // Copies the stored server address into the server field only while that field is empty, so a
+    // typed address is never overwritten; rerun whenever storedServerUrl changes.
+    LaunchedEffect(storedServerUrl) {
         if (serverUrl.value.isEmpty()) {
-            serverUrl.value = model.code.value
+            serverUrl.value = model.serverUrl.value
         }
     }
 
     // Parsed on every recomposition, so the button's enabled state follows the code as it is
     // typed.
     val parsed = EnrollmentRepository.parseEnrollmentCode(code.value)
-    val tenantSlug = parsed.first
-    val token = parsed.second
-    // A server address is only needed when the code does not name a tenant.
+    val cafeKey = parsed.first
+    val bareCode = parsed.second
+    // A server address is only needed when the code does not name a cafe.
     val readyToSubmit =
         !model.loading.value &&
-            token.length >= 6 &&
-            (tenantSlug != null || serverUrl.value.isNotBlank())
+            bareCode.length >= 6 &&
+            (cafeKey != null || serverUrl.value.isNotBlank())
 
     // The server address is sent only while Advanced is open and not blank.
     fun submit() = EnrollSubmitAction(model, onEnrolled, code, deviceName, serverUrl, advanced)()

@@ -12,18 +12,18 @@ class EnrollSubmitAction(
     val onEnrolled: () -> Unit,
     val codeState: MutableState<String>,
     val deviceNameState: MutableState<String>,
-    val secondaryCodeState: MutableState<String>,
-    val secondaryEnabledState: MutableState<Boolean>,
+    val serverUrlState: MutableState<String>,
+    val advancedState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // Values are read once here, so edits made while enrollment is running do not change the
         // request.
         val code = codeState.value
         val deviceName = deviceNameState.value
-        // The secondary code is only sent when enabled and not blank.
-        val secondaryCode =
-            secondaryCodeState.value.takeIf {
-                secondaryEnabledState.value && !it.isBlank()
+        // The server address is only sent while Advanced is open and the field is not blank.
+        val serverUrl =
+            serverUrlState.value.takeIf {
+                advancedState.value && !it.isBlank()
             }
         viewModel.viewModelScope.launch {
             viewModel.loading.value = true
@@ -36,7 +36,7 @@ class EnrollSubmitAction(
                 .enroll(
                     code,
                     deviceName.ifBlank { "Customer Display" },
-                    secondaryCode,
+                    serverUrl,
                 ).onSuccess {
                     onEnrolled()
                 }.onFailure { err ->

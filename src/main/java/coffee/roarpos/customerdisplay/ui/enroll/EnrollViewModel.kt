@@ -15,15 +15,15 @@ class EnrollViewModel(
     val loading = mutableStateOf(false)
     val error = mutableStateOf<String?>(null)
     val status = mutableStateOf<String?>(null)
-    val code = mutableStateOf("")
+    val serverUrl = mutableStateOf("")
 
     /**
-     * Runs once per ViewModel; with no stored code the field stays empty rather than null.
+     * Runs once per ViewModel; with no stored server address the field stays empty rather than null.
      */
     init {
         viewModelScope.launch {
             val stored = repo.serverUrl()
-            code.value = stored ?: ""
+            serverUrl.value = stored ?: ""
         }
     }
 }
