@@ -37,7 +37,7 @@ class StaffRulesTest {
         fun line(): String {
             status.refreshStatus()
             settle { status.isRefreshing.value }
-            return status.statusMessage.value
+            return status.waitMediaStatus.value
         }
         till.command("media /media/a-wait-screen-loop-for-the-morning.mp4 video")
         assertEquals("a-wait-screen-loop-for-the-m (video)", line())

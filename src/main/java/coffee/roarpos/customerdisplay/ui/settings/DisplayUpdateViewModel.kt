@@ -23,16 +23,13 @@ import java.net.UnknownHostException
 
 /** Drives the update check, the download, and the link status panel on the settings screen. */
 class DisplayUpdateViewModel(
-    updates: UpdateRepository,
-    kioskSettings: KioskSettingsRepository,
+    private val updateRepository: UpdateRepository,
+    private val kioskSettingsRepository: KioskSettingsRepository,
     private val secureStore: SecureStore,
-    hub: DisplayHubClient,
+    private val displayHubClient: DisplayHubClient,
 ) : ViewModel() {
-    private val updateRepository = updates
-    private val kioskSettingsRepository = kioskSettings
-    private val displayHubClient = hub
     val isChecking: MutableState<Boolean> = mutableStateOf(false)
-    val updateAvailable: MutableState<Boolean> = mutableStateOf(false)
+    val checked: MutableState<Boolean> = mutableStateOf(false)
     val availableUpdate: MutableState<AvailableUpdate?> = mutableStateOf(null)
     val checkError: MutableState<String?> = mutableStateOf(null)
     val downloadState: MutableState<DownloadState> = mutableStateOf(DownloadState.Idle)
@@ -42,8 +39,8 @@ class DisplayUpdateViewModel(
     val connectionStatus: MutableState<String> = mutableStateOf("checking…")
     val connectionError: MutableState<String?> = mutableStateOf(null)
     val storedTillLabel: MutableState<String> = mutableStateOf("—")
-    val hasStoredValue: MutableState<Boolean> = mutableStateOf(false)
-    val statusMessage: MutableState<String> = mutableStateOf("checking…")
+    val unlockPinSet: MutableState<Boolean> = mutableStateOf(false)
+    val waitMediaStatus: MutableState<String> = mutableStateOf("checking…")
 
     /**
      * Loads the stored time of the last check so the screen can show it before any check runs.
@@ -61,7 +58,7 @@ class DisplayUpdateViewModel(
             val result = updateRepository.check()
             if (result.isSuccess) {
                 availableUpdate.value = result.getOrThrow()
-                updateAvailable.value = true
+                checked.value = true
             }
             val error = result.exceptionOrNull()
             if (error != null) {
@@ -103,13 +100,13 @@ class DisplayUpdateViewModel(
             if (!displayHubClient.isConnected) {
                 displayHubClient.ensureConnected()
             }
-            hasStoredValue.value = !kioskSettingsRepository.kioskUnlockPin().isNullOrEmpty()
+            unlockPinSet.value = !kioskSettingsRepository.kioskUnlockPin().isNullOrEmpty()
             val tillAddress = secureStore.serverUrl()
             val waitMediaUrl = secureStore.waitMediaUrl()
             // Order matters: a missing till address wins, and "none set" is only claimed when the
             // settings fetch succeeded. For example, ".../media/loop.png" with no stored type
             // shows "loop.png (image)".
-            statusMessage.value = when {
+            waitMediaStatus.value = when {
                 tillAddress == null -> "no till address stored — this tablet is not enrolled"
                 waitMediaUrl == null && result.isSuccess -> "none set for this tablet's location"
                 // File name from the URL, cut to 28 characters, with the media type

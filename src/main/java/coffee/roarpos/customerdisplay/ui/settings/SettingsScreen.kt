@@ -116,11 +116,11 @@ fun StatusSection(model: DisplayUpdateViewModel) {
 
         StatusRow(
             "Location code set",
-            if (model.hasStoredValue.value) "yes" else "no \u2014 set one in the portal for THIS location",
+            if (model.unlockPinSet.value) "yes" else "no \u2014 set one in the portal for THIS location",
         )
-        StatusRow("Wait-screen media", model.statusMessage.value)
+        StatusRow("Wait-screen media", model.waitMediaStatus.value)
 
-        // A status message appears only when statusMessage is not null.
+        // The settings error appears only when settingsError is not null.
         model.settingsError.value?.let { message ->
             Text(
                 message,
@@ -208,13 +208,13 @@ fun UpdateSection(model: DisplayUpdateViewModel, context: Context) {
     // prompt. After a check with no update info, it says this is the newest version. Whenever
     // update info is present, it shows the details, whatever the checked flag says. If a message
     // exists before any check, only that message shows.
-    if (!model.updateAvailable.value && model.checkError.value == null) {
+    if (!model.checked.value && model.checkError.value == null) {
         Text(
             "Press Check for updates to ask the platform.",
             modifier = Modifier.padding(top = 8.dp),
             style = MaterialTheme.typography.bodySmall,
         )
-    } else if (model.updateAvailable.value && info == null) {
+    } else if (model.checked.value && info == null) {
         Text(
             "This is the newest version.",
             modifier = Modifier.padding(top = 8.dp),
