@@ -99,12 +99,9 @@ public final class CartOrReceiptContent implements Function2 {
                 updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 // payload and extra must both be Strings here; the first constructor never
                 // satisfies this.
-                String str = (String) this.payload;
-                Function0 function0 = this.onAdd;
-                Function0 function02 = this.onRemove;
                 ReceiptScreenKt.ContactInput(
-                        str, this.index, (String) this.extra, this.enabled,
-                        this.onSelect, function0, function02, composer, updateChangedFlags
+                        (String) this.payload, this.index, (String) this.extra, this.enabled,
+                        this.onSelect, this.onAdd, this.onRemove, composer, updateChangedFlags
                 );
                 return Unit.INSTANCE;
             }

@@ -14,10 +14,10 @@ public final class ConditionalAction implements Function0 {
     /**
      * A true first argument suppresses the action entirely.
      */
-    public ConditionalAction(boolean z, Function0 function0, int i) {
-        this.variant = i;
-        this.negated = z;
-        this.action = function0;
+    public ConditionalAction(boolean negated, Function0 action, int variant) {
+        this.variant = variant;
+        this.negated = negated;
+        this.action = action;
     }
 
     public final Object invoke() {

@@ -11,9 +11,9 @@ public final class ConstantValueAction implements Function0 {
     public final int kind;
     public final Function1 callback;
 
-    public ConstantValueAction(int i, Function1 function1) {
-        this.kind = i;
-        this.callback = function1;
+    public ConstantValueAction(int kind, Function1 callback) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     public final Object invoke() {

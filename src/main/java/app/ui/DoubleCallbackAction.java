@@ -11,9 +11,9 @@ public final class DoubleCallbackAction implements Function0 {
     public final Function1 callback;
     public final double value;
 
-    public DoubleCallbackAction(Function1 function1, double d) {
-        this.callback = function1;
-        this.value = d;
+    public DoubleCallbackAction(Function1 callback, double value) {
+        this.callback = callback;
+        this.value = value;
     }
 
     public final Object invoke() {

@@ -16,12 +16,12 @@ public final class FormSubmitAction implements Function0 {
     public final MutableState secondField;
     public final MutableState thirdField;
 
-    public FormSubmitAction(Function4 function4, String str, MutableState state, MutableState state2, MutableState state3) {
-        this.onSubmit = function4;
-        this.tag = str;
-        this.firstField = state;
-        this.secondField = state2;
-        this.thirdField = state3;
+    public FormSubmitAction(Function4 onSubmit, String tag, MutableState firstField, MutableState secondField, MutableState thirdField) {
+        this.onSubmit = onSubmit;
+        this.tag = tag;
+        this.firstField = firstField;
+        this.secondField = secondField;
+        this.thirdField = thirdField;
     }
 
     public final Object invoke() {

@@ -25,10 +25,10 @@ public final class SettingsHostContent implements Function2 {
     /**
      * Changed flags come before the variant.
      */
-    public SettingsHostContent(ViewModel viewModel, int i, int i2) {
-        this.variant = i2;
+    public SettingsHostContent(ViewModel viewModel, int changedFlags, int variant) {
+        this.variant = variant;
         this.viewModel = viewModel;
-        this.changedFlags = i;
+        this.changedFlags = changedFlags;
     }
 
     @Override

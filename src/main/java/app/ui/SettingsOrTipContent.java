@@ -25,11 +25,11 @@ public final class SettingsOrTipContent implements Function2 {
      * Order is flags, variant, payload, callbackArg; a payload type that doesn't suit the variant
      * throws ClassCastException only when invoked.
      */
-    public SettingsOrTipContent(int i, int i2, Object obj, Object obj2) {
-        this.variant = i2;
-        this.payload = obj;
-        this.callbackArg = obj2;
-        this.changedFlags = i;
+    public SettingsOrTipContent(int changedFlags, int variant, Object payload, Object callbackArg) {
+        this.variant = variant;
+        this.payload = payload;
+        this.callbackArg = callbackArg;
+        this.changedFlags = changedFlags;
     }
 
     public final Object invoke(Object obj, Object obj2) {

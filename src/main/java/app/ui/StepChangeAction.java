@@ -16,10 +16,10 @@ public final class StepChangeAction implements Function0 {
     /**
      * Order is callback, current, direction.
      */
-    public StepChangeAction(Function1 function1, int i, int i2) {
-        this.direction = i2;
-        this.callback = function1;
-        this.current = i;
+    public StepChangeAction(Function1 callback, int current, int direction) {
+        this.direction = direction;
+        this.callback = callback;
+        this.current = current;
     }
 
     public final Object invoke() {

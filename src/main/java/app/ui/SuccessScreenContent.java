@@ -18,9 +18,9 @@ public final class SuccessScreenContent implements Function2 {
     /**
      * First argument is the flags, second the variant.
      */
-    public SuccessScreenContent(int i, int i2) {
-        this.variant = i2;
-        this.changedFlags = i;
+    public SuccessScreenContent(int changedFlags, int variant) {
+        this.variant = variant;
+        this.changedFlags = changedFlags;
     }
 
     public final Object invoke(Object obj, Object obj2) {

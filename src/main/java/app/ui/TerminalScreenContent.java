@@ -18,10 +18,10 @@ public final class TerminalScreenContent implements Function2 {
     /**
      * Argument order is title, flags, mode, so mode comes last.
      */
-    public TerminalScreenContent(String str, int i, int i2) {
-        this.mode = i2;
-        this.title = str;
-        this.flags = i;
+    public TerminalScreenContent(String title, int flags, int mode) {
+        this.mode = mode;
+        this.title = title;
+        this.flags = flags;
     }
 
     public final Object invoke(Object obj, Object obj2) {

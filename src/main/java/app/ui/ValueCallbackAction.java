@@ -14,23 +14,21 @@ public final class ValueCallbackAction implements Function0 {
     public final Function2 callback;
     public final MutableState source;
 
-    public ValueCallbackAction(Function2 function2, MutableState state, int i) {
-        this.variant = i;
-        this.callback = function2;
-        this.source = state;
+    public ValueCallbackAction(Function2 callback, MutableState source, int variant) {
+        this.variant = variant;
+        this.callback = callback;
+        this.source = source;
     }
 
     @Override
     public final Object invoke() {
         switch (this.variant) {
             case 0: {
-                String str = (String) this.source.getValue();
-                this.callback.invoke(null, str);
+                this.callback.invoke(null, (String) this.source.getValue());
                 break;
             }
             default: {
-                String str = (String) this.source.getValue();
-                this.callback.invoke(str, null);
+                this.callback.invoke((String) this.source.getValue(), null);
                 break;
             }
         }

@@ -13,9 +13,9 @@ public final class StaffGateAction implements Function0 {
     public final Object target;
     public final int kind;
 
-    public StaffGateAction(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public StaffGateAction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -23,27 +23,20 @@ public final class StaffGateAction implements Function0 {
         switch (kind) {
             // Kinds 0 and 1 both set UNLOCK; kind 2 sets SETTINGS.
             case 0: {
-                StaffGate staffGate = StaffGate.UNLOCK;
-                MutableState mutableState = (MutableState) this.target;
-                mutableState.setValue(staffGate);
+                ((MutableState) this.target).setValue(StaffGate.UNLOCK);
                 return Unit.INSTANCE;
             }
             case 1: {
-                StaffGate staffGate = StaffGate.UNLOCK;
-                MutableState mutableState = (MutableState) this.target;
-                mutableState.setValue(staffGate);
+                ((MutableState) this.target).setValue(StaffGate.UNLOCK);
                 return Unit.INSTANCE;
             }
             case 2: {
-                StaffGate staffGate = StaffGate.SETTINGS;
-                MutableState mutableState = (MutableState) this.target;
-                mutableState.setValue(staffGate);
+                ((MutableState) this.target).setValue(StaffGate.SETTINGS);
                 return Unit.INSTANCE;
             }
             // Any kind above 2 expects a RootViewModel target.
             default: {
-                RootViewModel rootViewModel = (RootViewModel) this.target;
-                rootViewModel.updateKioskLocked(false);
+                ((RootViewModel) this.target).updateKioskLocked(false);
                 return Unit.INSTANCE;
             }
         }

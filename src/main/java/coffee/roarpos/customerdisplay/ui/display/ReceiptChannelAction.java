@@ -18,36 +18,31 @@ public final class ReceiptChannelAction implements Function0 {
      */
     public final int kind;
 
-    public ReceiptChannelAction(String str, Function2 function2, MutableState mutableState, int i) {
-        this.kind = i;
-        this.value = str;
-        this.callback = function2;
-        this.channelState = mutableState;
+    public ReceiptChannelAction(String value, Function2 callback, MutableState channelState, int kind) {
+        this.kind = kind;
+        this.value = value;
+        this.callback = callback;
+        this.channelState = channelState;
     }
 
     @Override
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                String str = this.value;
-                if (str != null) {
+                if (this.value != null) {
                     // Kind 0 passes the value second, with null first.
-                    this.callback.invoke(null, str);
+                    this.callback.invoke(null, this.value);
                 } else {
-                    ReceiptChannel receiptChannel = ReceiptChannel.TEXT;
-                    MutableState mutableState = this.channelState;
-                    mutableState.setValue(receiptChannel);
+                    this.channelState.setValue(ReceiptChannel.TEXT);
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                String str = this.value;
-                if (str != null) {
+                if (this.value != null) {
                     // Other kinds pass the value first and null second.
-                    this.callback.invoke(str, null);
+                    this.callback.invoke(this.value, null);
                 } else {
-                    ReceiptChannel receiptChannel = ReceiptChannel.EMAIL;
-                    this.channelState.setValue(receiptChannel);
+                    this.channelState.setValue(ReceiptChannel.EMAIL);
                 }
                 return Unit.INSTANCE;
             }

@@ -7,19 +7,17 @@ import kotlin.jvm.functions.Function0;
 /**
  * Starts a status refresh on the given view model.
  */
-public final class RefreshStatusAction  implements Function0 {
+public final class RefreshStatusAction implements Function0 {
     public final DisplayUpdateViewModel viewModel;
 
-    public RefreshStatusAction(DisplayUpdateViewModel displayUpdateViewModel) {
-        this.viewModel = displayUpdateViewModel;
+    public RefreshStatusAction(DisplayUpdateViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
     public final Object invoke() {
-        DisplayUpdateViewModel displayUpdateViewModel = this.viewModel;
         // A null view model throws NullPointerException here.
-        displayUpdateViewModel.getClass();
-        displayUpdateViewModel.refreshStatus();
+        this.viewModel.refreshStatus();
         return Unit.INSTANCE;
     }
 }
