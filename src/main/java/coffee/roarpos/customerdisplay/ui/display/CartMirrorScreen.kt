@@ -26,7 +26,6 @@ import androidx.compose.ui.unit.dp
 import coffee.roarpos.customerdisplay.data.realtime.CartMirrorLine
 import coffee.roarpos.customerdisplay.data.realtime.CartMirrorPayload
 import coffee.roarpos.customerdisplay.data.remote.LoyaltyLookupResponse
-import coffee.roarpos.customerdisplay.ui.display.`ComposableSingletons$CartMirrorScreenKt` as Labels
 import java.util.Locale
 import kotlin.math.abs
 
@@ -130,8 +129,8 @@ fun LoyaltySection(
 ) {
     if (loyalty == null) {
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            Button(onClick = onSignUp, content = Labels.`lambda-1`)
-            OutlinedButton(onClick = onRegister, content = Labels.`lambda-2`)
+            Button(onClick = onSignUp, content = CartMirrorLabels.loyaltyLabel)
+            OutlinedButton(onClick = onRegister, content = CartMirrorLabels.registerLabel)
         }
     } else {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -147,26 +146,26 @@ fun LoyaltySection(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     if (redeemCount == 0) {
-                        Button(onClick = { onRedeemChange(1) }, content = Labels.`lambda-3`)
+                        Button(onClick = { onRedeemChange(1) }, content = CartMirrorLabels.redeemLabel)
                     } else {
                         // The count stays between 1 and the rewards the stars pay for; Cancel
                         // goes back to none.
                         OutlinedIconButton(
                             onClick = { onRedeemChange(redeemCount - 1) },
                             enabled = redeemCount > 1,
-                            content = Labels.`lambda-4`,
+                            content = CartMirrorLabels.minusLabel,
                         )
                         Text("$redeemCount", style = MaterialTheme.typography.titleLarge)
                         OutlinedIconButton(
                             onClick = { onRedeemChange(redeemCount + 1) },
                             enabled = redeemCount < loyalty.maxAffordableUnits,
-                            content = Labels.`lambda-5`,
+                            content = CartMirrorLabels.plusLabel,
                         )
-                        TextButton(onClick = { onRedeemChange(0) }, content = Labels.`lambda-6`)
+                        TextButton(onClick = { onRedeemChange(0) }, content = CartMirrorLabels.cancelLabel)
                     }
                 }
             }
-            TextButton(onClick = onUnlink, content = Labels.`lambda-7`)
+            TextButton(onClick = onUnlink, content = CartMirrorLabels.notYouLabel)
         }
     }
 }

@@ -8,24 +8,24 @@ import androidx.compose.runtime.Composable
  * All five labels need a RowScope receiver. Editing a value changes the text at every place that
  * uses it.
  */
-public object `ComposableSingletons$ReceiptScreen` {
-  internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+public object ReceiptLabels {
+  internal val textReceiptLabel: @Composable RowScope.() -> Unit = {
     Text("Text me a receipt")
   }
 
-  internal val `lambda-2`: @Composable RowScope.() -> Unit = {
+  internal val emailReceiptLabel: @Composable RowScope.() -> Unit = {
     Text("Email me a receipt")
   }
 
-  internal val `lambda-3`: @Composable RowScope.() -> Unit = {
+  internal val noReceiptLabel: @Composable RowScope.() -> Unit = {
     Text("No receipt")
   }
 
-  internal val `lambda-4`: @Composable RowScope.() -> Unit = {
+  internal val sendLabel: @Composable RowScope.() -> Unit = {
     Text("Send")
   }
 
-  internal val `lambda-5`: @Composable RowScope.() -> Unit = {
+  internal val backLabel: @Composable RowScope.() -> Unit = {
     Text("Back")
   }
 }

@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 /**
  * Both labels need a RowScope receiver and capture no state.
  */
-public object `ComposableSingletons$TipEntryScreen` {
-  internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+public object TipEntryLabels {
+  internal val noTipLabel: @Composable RowScope.() -> Unit = {
     Text("No Tip")
   }
 
-  internal val `lambda-2`: @Composable RowScope.() -> Unit = {
+  internal val submitLabel: @Composable RowScope.() -> Unit = {
     Text("Submit")
   }
 }

@@ -8,12 +8,12 @@ import androidx.compose.runtime.Composable
  * "Cancel" and "Phone number" each appear twice as separate values, so editing one copy leaves the
  * other unchanged.
  */
-public object `ComposableSingletons$LoyaltyDialogs` {
-  internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+public object LoyaltyDialogLabels {
+  internal val phoneEntryCancelLabel: @Composable RowScope.() -> Unit = {
     Text("Cancel")
   }
 
-  internal val `lambda-2`: @Composable RowScope.() -> Unit = {
+  internal val phoneEntryRegisterLabel: @Composable RowScope.() -> Unit = {
     Text("Register")
   }
 
@@ -21,35 +21,35 @@ public object `ComposableSingletons$LoyaltyDialogs` {
    * These labels take no RowScope receiver, so they fit plain composable slots rather than the
    * Row-scoped ones above.
    */
-  internal val `lambda-3`: @Composable () -> Unit = {
+  internal val phoneEntryTitle: @Composable () -> Unit = {
     Text("Enter your phone number")
   }
 
-  internal val `lambda-4`: @Composable () -> Unit = {
+  internal val phoneEntryPhoneLabel: @Composable () -> Unit = {
     Text("Phone number")
   }
 
-  internal val `lambda-5`: @Composable RowScope.() -> Unit = {
+  internal val signUpCancelLabel: @Composable RowScope.() -> Unit = {
     Text("Cancel")
   }
 
-  internal val `lambda-6`: @Composable () -> Unit = {
+  internal val signUpTitle: @Composable () -> Unit = {
     Text("Join our rewards program")
   }
 
-  internal val `lambda-7`: @Composable () -> Unit = {
+  internal val firstNameLabel: @Composable () -> Unit = {
     Text("First name")
   }
 
-  internal val `lambda-8`: @Composable () -> Unit = {
+  internal val lastNameLabel: @Composable () -> Unit = {
     Text("Last name")
   }
 
-  internal val `lambda-9`: @Composable () -> Unit = {
+  internal val signUpPhoneLabel: @Composable () -> Unit = {
     Text("Phone number")
   }
 
-  internal val `lambda-10`: @Composable () -> Unit = {
+  internal val emailLabel: @Composable () -> Unit = {
     Text("Email")
   }
 }
