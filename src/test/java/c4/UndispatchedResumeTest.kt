@@ -15,9 +15,9 @@ class UndispatchedResumeTest {
         val completion = Continuation<Any?>(element) { seen += it to local.get() }
 
         local.set("outer")
-        val coroutine = v0_2(completion, completion.context)
-        assertSame(w0_2.c, coroutine.context[w0_2.c])
-        assertSame(w0_2.c, v0_2(completion, completion.context + w0_2.c).context[w0_2.c])
+        val coroutine = UndispatchedCoroutine(completion, completion.context)
+        assertSame(UndispatchedMarker.INSTANCE, coroutine.context[UndispatchedMarker.INSTANCE])
+        assertSame(UndispatchedMarker.INSTANCE, UndispatchedCoroutine(completion, completion.context + UndispatchedMarker.INSTANCE).context[UndispatchedMarker.INSTANCE])
         assertEquals("outer", local.get())
 
         coroutine.resumeWith(Result.success("done"))
@@ -25,7 +25,7 @@ class UndispatchedResumeTest {
         assertEquals("outer", local.get())
 
         val failure = IllegalStateException("boom")
-        v0_2(completion, completion.context).resumeWith(Result.failure<Any?>(failure))
+        UndispatchedCoroutine(completion, completion.context).resumeWith(Result.failure<Any?>(failure))
         assertSame(failure, seen[1].first.exceptionOrNull())
         assertEquals("inside", seen[1].second)
         assertEquals("outer", local.get())

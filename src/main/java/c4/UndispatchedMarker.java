@@ -5,15 +5,15 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 // Context element that also serves as its own key.
-public final class w0_2 implements CoroutineContext.Element, CoroutineContext.Key {
+public final class UndispatchedMarker implements CoroutineContext.Element, CoroutineContext.Key {
     /**
-     * Single shared instance; v0_2 adds it to any context lacking it.
+     * Single shared instance; UndispatchedCoroutine adds it to any context lacking it.
      */
-    public static final w0_2 c = new w0_2();
+    public static final UndispatchedMarker INSTANCE = new UndispatchedMarker();
 
     @Override // kotlin.coroutines.CoroutineContext
     public final CoroutineContext plus(CoroutineContext context) {
-        return W3.L_2.G(this, context);
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 
     @Override // kotlin.coroutines.CoroutineContext.Element
@@ -23,12 +23,12 @@ public final class w0_2 implements CoroutineContext.Element, CoroutineContext.Ke
 
     @Override // kotlin.coroutines.CoroutineContext.Element, kotlin.coroutines.CoroutineContext
     public final CoroutineContext.Element get(CoroutineContext.Key key) {
-        return W3.L_2.s(this, key);
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override // kotlin.coroutines.CoroutineContext.Element, kotlin.coroutines.CoroutineContext
     public final CoroutineContext minusKey(CoroutineContext.Key<?> key) {
-        return W3.L_2.C(this, key);
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override // kotlin.coroutines.CoroutineContext
