@@ -2,6 +2,8 @@ package d0
 
 import android.graphics.Outline
 import android.graphics.RecordingCanvas
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -17,7 +19,7 @@ class RenderLayerTest {
 
     @Test
     fun settersReachTheNodeAndGettersReportThem() {
-        val layer = g_2()
+        val layer = GraphicsLayerV29()
         val node = layer.d
         layer.c(0.5f); layer.h(2f); layer.k(3f); layer.j(4f); layer.g(5f)
         layer.q(6f); layer.o(7f); layer.b(8f); layer.f(9f); layer.m(10f)
@@ -44,7 +46,7 @@ class RenderLayerTest {
 
     @Test
     fun clipsToBoundsOrOutline() {
-        val layer = g_2()
+        val layer = GraphicsLayerV29()
         layer.y(true)
         assertEquals(listOf(true, false, false), listOf(layer.v, layer.w, layer.d.clipToOutline))
         layer.v(Outline(), 0L)
@@ -57,14 +59,14 @@ class RenderLayerTest {
 
     @Test
     fun positionsFromThePackedSizeAndRecordsTheBlock() {
-        val layer = g_2()
+        val layer = GraphicsLayerV29()
         layer.E(10, 20, (30L shl 32) or 40L)
         val node = layer.d
         assertEquals(listOf(10, 20, 40, 60), listOf(node.left, node.top, node.right, node.bottom))
         assertEquals(packed(30f, 40f), layer.e)
 
-        val density = object : L0.b_2 {}
-        val direction = L0.k_2()
+        val density = Density(1f)
+        val direction = LayoutDirection.Ltr
         val graphicsLayer = b_2()
         var drawnInto: android.graphics.Canvas? = null
         layer.s(density, direction, graphicsLayer) { scope ->

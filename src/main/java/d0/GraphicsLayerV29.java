@@ -16,8 +16,12 @@ import android.graphics.RecordingCanvas;
 import android.graphics.RenderNode;
 import android.os.Build;
 
+import androidx.compose.ui.graphics.layer.RenderNodeVerificationHelper;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+
 // Layer implementation backed by a RenderNode.
-public final class g_2 implements d_2 {
+public final class GraphicsLayerV29 implements GraphicsLayerImpl {
     /**
      * Created on the first call to D and reused after that.
      */
@@ -62,7 +66,7 @@ public final class g_2 implements d_2 {
      */
     public int x;
 
-    public g_2() {
+    public GraphicsLayerV29() {
         r_2 holder = new r_2();
         c0.b_2 scope = new c0.b_2();
         b = holder;
@@ -86,14 +90,14 @@ public final class g_2 implements d_2 {
         // Strategies 1 and 2 each have their own pair of settings; every other value gets the
         // third pair.
         if (android.support.v4.media.session.b_2.s(strategy, 1)) {
-            a0.e_2.r(node);
-            a0.e_2.u(node);
+            node.setUseCompositingLayer(true, null);
+            node.setHasOverlappingRendering(true);
         } else if (android.support.v4.media.session.b_2.s(strategy, 2)) {
-            a0.e_2.x(node);
-            a0.e_2.z(node);
+            node.setUseCompositingLayer(false, null);
+            node.setHasOverlappingRendering(false);
         } else {
-            a0.e_2.x(node);
-            a0.e_2.u(node);
+            node.setUseCompositingLayer(false, null);
+            node.setHasOverlappingRendering(true);
         }
     }
 
@@ -173,10 +177,10 @@ public final class g_2 implements d_2 {
     public final void L(long pivot) {
         // If the check passes, the node's pivot is reset; otherwise x and y are set separately.
         if (i0.c_2.G(pivot)) {
-            a0.e_2.B(d);
+            d.resetPivot();
         } else {
-            a0.e_2.C(d, Z.c_2.d(pivot));
-            a0.e_2.D(d, Z.c_2.e(pivot));
+            d.setPivotX(Z.c_2.d(pivot));
+            d.setPivotY(Z.c_2.e(pivot));
         }
     }
 
@@ -199,14 +203,14 @@ public final class g_2 implements d_2 {
     @Override
     public final void c(float value) {
         this.h = value;
-        a0.e_2.s(d, value);
+        d.setAlpha(value);
     }
 
     @Override
     public final void d() {
         // Below API 31 this does nothing.
         if (Build.VERSION.SDK_INT >= 31) {
-            n_2.a.a(d, null);
+            RenderNodeVerificationHelper.INSTANCE.setRenderEffect(d, null);
         }
     }
 
@@ -232,7 +236,7 @@ public final class g_2 implements d_2 {
         }
         if (clipToOutline != w) {
             w = clipToOutline;
-            a0.e_2.n(d, clipToOutline);
+            d.setClipToOutline(clipToOutline);
         }
     }
 
@@ -251,7 +255,7 @@ public final class g_2 implements d_2 {
     @Override
     public final void h(float value) {
         this.j = value;
-        a0.e_2.v(d, value);
+        d.setScaleX(value);
     }
 
     @Override
@@ -268,7 +272,7 @@ public final class g_2 implements d_2 {
     @Override
     public final void k(float value) {
         this.k = value;
-        a0.e_2.k(d, value);
+        d.setScaleY(value);
     }
 
     @Override
@@ -286,7 +290,7 @@ public final class g_2 implements d_2 {
     @Override
     public final void o(float value) {
         this.q = value;
-        a0.e_2.A(d, value);
+        d.setRotationX(value);
     }
 
     @Override
@@ -297,7 +301,7 @@ public final class g_2 implements d_2 {
     @Override
     public final void q(float value) {
         n = value;
-        a0.e_2.y(d, value);
+        d.setElevation(value);
     }
 
     @Override
@@ -306,7 +310,7 @@ public final class g_2 implements d_2 {
     }
 
     @Override
-    public final void s(L0.b_2 density, L0.k_2 layoutDirection, b_2 layer, A.J_2 block) {
+    public final void s(Density density, LayoutDirection layoutDirection, b_2 layer, A.J_2 block) {
         c0.b_2 scope = c;
         // endRecording sits in finally, so the node never stays recording after block throws.
         RecordingCanvas canvas = d.beginRecording();
@@ -343,7 +347,7 @@ public final class g_2 implements d_2 {
 
     @Override
     public final void v(Outline outline, long size) {
-        a0.e_2.m(d, outline);
+        d.setOutline(outline);
         // A null outline switches clipping back to bounds while clipping is on.
         g = outline != null;
         e();

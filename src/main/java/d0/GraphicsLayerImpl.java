@@ -7,11 +7,14 @@ import a0.q_2;
 import android.graphics.Matrix;
 import android.graphics.Outline;
 
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+
 /**
- * Interface for a drawing layer; g_2 implements it over a RenderNode.
+ * Interface for a drawing layer; GraphicsLayerV29 implements it over a RenderNode.
  */
-public interface d_2 {
-    c_2 a = c_2.a;
+public interface GraphicsLayerImpl {
+    androidx.compose.ui.graphics.layer.GraphicsLayerImpl.Companion a = androidx.compose.ui.graphics.layer.GraphicsLayerImpl.Companion;
 
     float A();
 
@@ -22,7 +25,7 @@ public interface d_2 {
     Matrix D();
 
     /**
-     * size packs the width into the high 32 bits and the height into the low 32 bits, as g_2.E
+     * size packs the width into the high 32 bits and the height into the low 32 bits, as GraphicsLayerV29.E
      * reads it.
      */
     void E(int x, int y, long size);
@@ -66,7 +69,7 @@ public interface d_2 {
     void m(float value);
 
     /**
-     * Defaults to true; g_2 reports whether its node holds a display list.
+     * Defaults to true; GraphicsLayerV29 reports whether its node holds a display list.
      */
     default boolean n() {
         return true;
@@ -80,7 +83,7 @@ public interface d_2 {
 
     float r();
 
-    void s(L0.b_2 density, L0.k_2 layoutDirection, b_2 layer, J_2 block);
+    void s(Density density, LayoutDirection layoutDirection, b_2 layer, J_2 block);
 
     long t();
 
