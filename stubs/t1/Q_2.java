@@ -1,5 +1,5 @@
 package t1;
 
-// Stands in for the timeline type that H1.z_2's listener receives as its payload.
+// Stands in for the timeline type that H1.MediaSourceCaller receives as its timeline.
 public abstract class Q_2 {
 }
