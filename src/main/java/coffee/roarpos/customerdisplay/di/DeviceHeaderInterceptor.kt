@@ -1,6 +1,7 @@
 package coffee.roarpos.customerdisplay.di
 
 import coffee.roarpos.customerdisplay.data.SecureStore
+import coffee.roarpos.customerdisplay.data.remote.PlatformApi
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
@@ -22,11 +23,11 @@ class DeviceHeaderInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val platformTag = originalRequest.header("X-RoarPOS-Platform")
+        val platformTag = originalRequest.header(PlatformApi.PLATFORM_HEADER)
         // The marker header opts a request out of the base-URL rewrite.
         val needsSubstitution = platformTag == null
         // Removed on both paths, so the marker never reaches the server.
-        val builder = originalRequest.newBuilder().removeHeader("X-RoarPOS-Platform")
+        val builder = originalRequest.newBuilder().removeHeader(PlatformApi.PLATFORM_HEADER)
 
         if (needsSubstitution) {
             // Interceptors are synchronous, so the suspending store read blocks this call until it
