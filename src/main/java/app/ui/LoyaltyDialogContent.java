@@ -29,14 +29,14 @@ public final class LoyaltyDialogContent implements Function2 {
     /**
      * Changed flags come before the variant, and both are last.
      */
-    public LoyaltyDialogContent(boolean z, String str, Object obj, Function obj2, Function0 function0, int i, int i2) {
-        this.variant = i2;
-        this.dismissible = z;
-        this.title = str;
-        this.content = obj;
-        this.onConfirm = obj2;
-        this.onDismiss = function0;
-        this.changedFlags = i;
+    public LoyaltyDialogContent(boolean dismissible, String title, Object content, Function onConfirm, Function0 onDismiss, int changedFlags, int variant) {
+        this.variant = variant;
+        this.dismissible = dismissible;
+        this.title = title;
+        this.content = content;
+        this.onConfirm = onConfirm;
+        this.onDismiss = onDismiss;
+        this.changedFlags = changedFlags;
     }
 
     @Override

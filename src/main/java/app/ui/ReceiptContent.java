@@ -23,14 +23,14 @@ public final class ReceiptContent implements Function2 {
     /**
      * onDone takes two arguments, while onClose takes none.
      */
-    public ReceiptContent(String str, String str2, boolean z, String str3, Function2 function2, Function0 function0, int i) {
-        this.title = str;
-        this.subtitle = str2;
-        this.showTotal = z;
-        this.footer = str3;
-        this.onDone = function2;
-        this.onClose = function0;
-        this.changedFlags = i;
+    public ReceiptContent(String title, String subtitle, boolean showTotal, String footer, Function2 onDone, Function0 onClose, int changedFlags) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.showTotal = showTotal;
+        this.footer = footer;
+        this.onDone = onDone;
+        this.onClose = onClose;
+        this.changedFlags = changedFlags;
     }
 
     public final Object invoke(Object obj, Object obj2) {
