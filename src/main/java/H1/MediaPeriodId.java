@@ -44,7 +44,6 @@ public final class MediaPeriodId {
     }
 
     public final boolean equals(Object obj) {
-        boolean z = false;
         if (this == obj) {
             return true;
         }
@@ -52,10 +51,7 @@ public final class MediaPeriodId {
             return false;
         }
         MediaPeriodId other = (MediaPeriodId) obj;
-        if (this.periodUid.equals(other.periodUid) && this.adGroupIndex == other.adGroupIndex && this.adIndexInAdGroup == other.adIndexInAdGroup && this.windowSequenceNumber == other.windowSequenceNumber && this.nextAdGroupIndex == other.nextAdGroupIndex) {
-            z = true;
-        }
-        return z;
+        return this.periodUid.equals(other.periodUid) && this.adGroupIndex == other.adGroupIndex && this.adIndexInAdGroup == other.adIndexInAdGroup && this.windowSequenceNumber == other.windowSequenceNumber && this.nextAdGroupIndex == other.nextAdGroupIndex;
     }
 
     /**
