@@ -255,8 +255,12 @@ class DisplayHubClient(
         return false
     }
 
-    /** Stops the connection and forgets it. */
+    /**
+     * Stops any connect under way, so that nothing it started brings the link back, then the
+     * connection, and forgets it.
+     */
     fun disconnect() {
+        reconnectJob?.cancel()
         val hub = connection
         connection = null
         hub?.stop()
